@@ -1,0 +1,7 @@
+package com.melvirio.qiming.net;
+
+public final class HandlerInt {
+	/** 地址定位 */
+	public static int Addrss = 0;
+
+}
