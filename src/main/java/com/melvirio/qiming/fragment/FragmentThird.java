@@ -20,7 +20,7 @@ import com.melvirio.qiming.Orderlist;
 import com.melvirio.qiming.R;
 import com.melvirio.qiming.actvity.AboutUs;
 import com.melvirio.qiming.actvity.Feedback;
-import com.melvirio.qiming.actvity.MainActivity;
+import com.melvirio.qiming.MainActivity;
 import com.melvirio.qiming.actvity.MesageActivity;
 import com.melvirio.qiming.actvity.MyCollect;
 import com.melvirio.qiming.actvity.Showbackeapp3;
@@ -73,7 +73,7 @@ public class FragmentThird extends BaseFragment implements OnClickListener,OnGoo
 			// Assumes the hosting context is MainActivity; any other host throws
 			// ClassCastException.
 			MainActivity activity=(MainActivity) context;
-			activity.toFirtSendgment();
+			activity.toFirtFragment();
 			break;
 		case R.id.love:
 			if(!AtyUtils.islogin()){

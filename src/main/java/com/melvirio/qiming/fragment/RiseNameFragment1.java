@@ -343,8 +343,8 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 			System.err.println("获取正常毫秒值dddd" + AtyUtils.ms2DateOnlyDay(timess));
 			System.err.println(formatData4 + " 05:00:00" + "...." + formatData4
 					+ " 06:59:00");
-			if (timess > AtyUtils.dateToHoa(formatData4 + " 01:00:00")
-					&& timess < AtyUtils
+			if (timess >= AtyUtils.dateToHoa(formatData4 + " 01:00:00")
+					&& timess <= AtyUtils
 					.dateToHoa(formatData4 + " 02:59:00")) {
 				tv_birthdy1.setText(year2 + " 丑时");
 				rizhuBa = "丑时";
@@ -390,9 +390,9 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				rizhuBa = "亥时";
 			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 23:00:00")
 					&& timess <= AtyUtils.dateToHoa(formatData4 + " 00:59:00")
-					+ 24 * 60 * 60 * 1000) {
-				// The 子 window crosses midnight. Its end bound is 00:59 of the same date plus
-				// 24*60*60*1000 = 86,400,000 ms, which is 00:59 of the next day.
+					+ 24 * 60 * 60 * 1000 || timess <= AtyUtils.dateToHoa(formatData4 + " 00:59:00")) {
+				// The 子 window crosses midnight: 23:00 to 00:59 of the next day, and 00:00 to
+				// 00:59 of the date itself.
 				tv_birthdy1.setText(year2 + " 子时");
 				rizhuBa = "子时";
 			}
@@ -453,8 +453,8 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 
 			textList.add(new TextBean("甲丁", "伤官"));
 			textList.add(new TextBean("乙丁", "食神"));
-			textList.add(new TextBean("丙丁", "比肩"));
-			textList.add(new TextBean("戊丁", "伤官"));
+			textList.add(new TextBean("丙丁", "劫财"));
+			textList.add(new TextBean("戊丁", "正印"));
 			textList.add(new TextBean("己丁", "偏印"));
 			textList.add(new TextBean("庚丁", "正官"));
 			textList.add(new TextBean("辛丁", "七杀"));

@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melvirio.qiming.Login;
 import com.melvirio.qiming.R;
-import com.melvirio.qiming.actvity.MasterRiseNameActivity;
+import com.melvirio.qiming.actvity.MasterRiseNameActivity1;
 import com.melvirio.qiming.net.API;
 import com.melvirio.qiming.net.ZmNetUtils;
 import com.melvirio.qiming.net.ZmStringRequest;
@@ -44,7 +44,7 @@ public class RiseNameFragment4 extends BaseFragment implements View.OnClickListe
 				if(!AtyUtils.islogin()){
 					startActivity(new Intent(context,Login.class));
 				}else{
-					startActivity(new Intent(context, MasterRiseNameActivity.class));
+					startActivity(new Intent(context, MasterRiseNameActivity1.class));
 				}
 			}
 		});

@@ -1,0 +1,15 @@
+package com.melvirio.qiming.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+/** 加载中的转圈对话框 */
+public class LoadingDialog extends Dialog {
+
+	public LoadingDialog(Context context) {
+		super(context);
+		setContentView(new ProgressBar(context));
+		setCanceledOnTouchOutside(false);
+	}
+}
