@@ -4,8 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.melvirio.qiming.app.QiMing;
+import com.melvirio.qiming.net.SpUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the stub server and for answers that land on the main looper. */
@@ -54,6 +65,31 @@ public final class TestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(50);
 		}
+	}
+
+	/** Posts a form to a stub server endpoint and returns the JSON text. */
+	public static String post(String endpoint, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(
+				"http://api.example/index.php/index/index/" + endpoint).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Signs a user in on the server (as a QQ login would) and stores it as Login.storeUser does; returns the user id. */
+	public static String loginAs(String openid) throws Exception {
+		String id = JSON.parseObject(post("login", "openid", openid, "nickname", "测试" + openid, "pic", "",
+				"login_type", "2")).getJSONObject("data").getString("user_id");
+		QiMing.mID = id;
+		SpUtils.putData(RuntimeEnvironment.getApplication(), "Guid", id);
+		return id;
 	}
 
 	private static void sleep(long ms) {
