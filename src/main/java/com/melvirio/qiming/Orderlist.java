@@ -199,7 +199,7 @@ public class Orderlist extends BaseActivity2 {
 					SpUtils.putData(mActivity, "yangliData", bean1.birthday);
 					//单双
 					SpUtils.putData(mActivity, "textCount", bean1.is_num);
-					startActivity(new Intent(mActivity, RiseBameActivity.class).putExtra("sex", sex).
+					startActivity(new Intent(mActivity, RiseBameActivity.class).putExtra("sex", bean1.sex).
 							putExtra("solar_time", bean1.solar_time).putExtra("type", bean1.is_save)
 							.putExtra("name", bean1.used_name));
 				}
@@ -209,7 +209,7 @@ public class Orderlist extends BaseActivity2 {
 	}
 	
 	
-	private class Bean {
+	private static class Bean {
 		 public String is_save;
 		 public String used_name;
 		public String id;
