@@ -1957,17 +1957,17 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				// branch matches zanganList.
 				int count = count1 + count2 + count3 + count4 + count5;
 
-				progressBar1.setMax(count);
-				progressBar2.setMax(count);
-				progressBar3.setMax(count);
-				progressBar4.setMax(count);
-				progressBar5.setMax(count);
+				progressBar1.setMax(100);
+				progressBar2.setMax(100);
+				progressBar3.setMax(100);
+				progressBar4.setMax(100);
+				progressBar5.setMax(100);
 				float countfloat1 = (float) count1 / count;
 				float countfloat2 = (float) count2 / count;
 				float countfloat3 = (float) count3 / count;
 				float countfloat4 = (float) count4 / count;
 				float countfloat5 = (float) count5 / count;
-				// The bar value is a whole percent, not a share of count. For example, 0.2533
+				// The bar value is a whole percent of the bars' max of 100. For example, 0.2533
 				// formats as "25.33%", the % is stripped, it parses as 25.33, and the int cast
 				// truncates it to 25.
 				progressBar1.setProgress((int) Float.parseFloat(new DecimalFormat(
