@@ -1,14 +1,12 @@
 package com.melvirio.qiming.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.melvirio.qiming.alipay.WXPay;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -16,22 +14,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * 微信支付结果页：微信带着结果启动它，结果交给 WXPay 后关闭。
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-	private IWXAPI api;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, WXPay.APP_ID);
-		if (!api.handleIntent(getIntent(), this)) {
-			finish();
-		}
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		if (!api.handleIntent(intent, this)) {
+		if (!WXAPIFactory.createWXAPI(this, WXPay.APP_ID).handleIntent(getIntent(), this)) {
 			finish();
 		}
 	}
