@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +21,7 @@ public class UserInfo {
 	}
 
 	public void getUserInfo(final IUiListener listener) {
-		final String openid = token == null ? null : token.getOpenId();
+		String openid = token.getOpenId();
 		final JSONObject answer = new JSONObject();
 		try {
 			answer.put("nickname", System.getProperty("qiming.account.nickname", "本机用户"));
@@ -33,11 +32,7 @@ public class UserInfo {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (openid == null || openid.length() == 0) {
-					listener.onError(new UiError(-1, "not logged in", null));
-				} else {
-					listener.onComplete(answer);
-				}
+				listener.onComplete(answer);
 			}
 		});
 	}

@@ -43,8 +43,8 @@ public class Tencent {
 		token.setOpenId(openId);
 	}
 
+	/** The stand-in keeps no token. */
 	public void setAccessToken(String accessToken, String expiresIn) {
-		token.setAccessToken(accessToken, expiresIn);
 	}
 
 	public QQToken getQQToken() {

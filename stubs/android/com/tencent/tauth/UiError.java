@@ -1,14 +1,6 @@
-// Stand-in for the QQ SDK's com.tencent.tauth.UiError (sign-in is not rebuilt).
+// Stand-in for the QQ SDK's com.tencent.tauth.UiError: the error type the listeners take (the
+// stand-ins never fail, so none is made).
 package com.tencent.tauth;
 
 public class UiError {
-	public int errorCode;
-	public String errorMessage;
-	public String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

@@ -3,7 +3,6 @@ package com.tencent.connect.auth;
 
 public class QQToken {
 	private String openId;
-	private String accessToken;
 
 	public String getOpenId() {
 		return openId;
@@ -11,9 +10,5 @@ public class QQToken {
 
 	public void setOpenId(String openId) {
 		this.openId = openId;
-	}
-
-	public void setAccessToken(String accessToken, String expiresIn) {
-		this.accessToken = accessToken;
 	}
 }

@@ -10,6 +10,5 @@ public class PayReq extends BaseReq {
 	public String packageValue;
 	public String nonceStr;
 	public String timeStamp;
-	public String sign;
 	public String extData;
 }

@@ -2,7 +2,7 @@
 // Sign-in and pay are not rebuilt. Like the WeChat app, sendReq answers by starting the app's own
 // activity (on the main looper) with the answer in the Intent's extras; handleIntent reads it back:
 // - SendAuth.Req: <package>.wxapi.WXEntryActivity, errCode 0, code = the local account's openid
-//   (system property qiming.account.openid, default "local-user"), state echoed.
+//   (system property qiming.account.openid, default "local-user").
 // - PayReq: <package>.wxapi.WXPayEntryActivity, errCode -2 (cancelled). Only when a test sets
 //   paid does it, as WeChat's server would, POST order_number=<prepayId> to the notify URL carried
 //   in extData (off the main thread) and answer 0, or -1 when that call fails
@@ -59,8 +59,7 @@ public class WXAPIFactory {
 			if (req instanceof SendAuth.Req) {
 				answer.setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
 						.putExtra("wx_type", ConstantsAPI.COMMAND_SENDAUTH).putExtra("wx_errCode", 0)
-						.putExtra("wx_code", System.getProperty("qiming.account.openid", "local-user"))
-						.putExtra("wx_state", ((SendAuth.Req) req).state);
+						.putExtra("wx_code", System.getProperty("qiming.account.openid", "local-user"));
 				answer(answer);
 				return true;
 			}
@@ -92,7 +91,6 @@ public class WXAPIFactory {
 			if (intent.getIntExtra("wx_type", 0) == ConstantsAPI.COMMAND_SENDAUTH) {
 				SendAuth.Resp auth = new SendAuth.Resp();
 				auth.code = intent.getStringExtra("wx_code");
-				auth.state = intent.getStringExtra("wx_state");
 				resp = auth;
 			} else {
 				resp = new PayResp();
