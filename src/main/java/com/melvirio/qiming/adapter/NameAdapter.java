@@ -4,29 +4,26 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.melvirio.qiming.R;
 import com.melvirio.qiming.bean.SelectName;
 
 import java.util.List;
 
-// SKELETON: to be written
+/** 自选名字的候选字：字、拼音和五行，选中的一个标红 */
 public class NameAdapter extends BaseAdapter {
+	private Context context;
 	private List<SelectName> list;
 
 	public NameAdapter(Context context, List<SelectName> list) {
+		this.context = context;
 		this.list = list;
 	}
 
 	public void setData(List<SelectName> list) {
 		this.list = list;
 		notifyDataSetChanged();
-	}
-
-	public void setdata(List<SelectName> list) {
-		setData(list);
-	}
-
-	public void setOnClickListener(View.OnClickListener listener) {
 	}
 
 	@Override
@@ -46,6 +43,14 @@ public class NameAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return new View(parent.getContext());
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.item_name, null);
+		}
+		SelectName name = list.get(position);
+		TextView tv_name = (TextView) convertView;
+		tv_name.setText(name.fonts_name + "  " + name.fonts_pin + "  【" + name.fonts_five + "】");
+		tv_name.setTextColor(context.getResources().getColor(name.isChecked ? R.color.themeColor : R.color.black));
+		tv_name.setBackgroundColor(context.getResources().getColor(name.isChecked ? R.color.cate_bg : R.color.white));
+		return convertView;
 	}
 }
