@@ -6,17 +6,11 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
+import payprovider.PayProvider;
 
 public class PayTask {
 	/** Tests only: orders are paid (notify is called first). No main code sets it. */
@@ -39,41 +33,10 @@ public class PayTask {
 		}
 		String status = "6001";
 		if (paid) {
-			status = callNotify(order.get("notify_url"), order.get("out_trade_no")) ? "9000" : "4000";
+			status = PayProvider.notifyPaid(order.get("notify_url"), order.get("out_trade_no")) ? "9000" : "4000";
 		}
 		Map<String, String> result = new HashMap<String, String>();
 		result.put("resultStatus", status);
 		return result;
-	}
-
-	/** The payment provider's server call: POST order_number=<orderNumber> to notifyUrl. */
-	private static boolean callNotify(String notifyUrl, String orderNumber) {
-		if (notifyUrl == null || notifyUrl.length() == 0 || orderNumber == null) {
-			return false;
-		}
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(notifyUrl).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(("order_number=" + URLEncoder.encode(orderNumber, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			boolean ok = false;
-			if (conn.getResponseCode() == 200) {
-				InputStream in = conn.getInputStream();
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				for (int n; (n = in.read(buf)) > 0;) {
-					bytes.write(buf, 0, n);
-				}
-				in.close();
-				ok = "0".equals(new JSONObject(bytes.toString("UTF-8")).optString("error"));
-			}
-			conn.disconnect();
-			return ok;
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }

@@ -22,15 +22,9 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import payprovider.PayProvider;
 
-import org.json.JSONObject;
+
 
 public class WXAPIFactory {
 	/** Tests only: pay requests are paid (notify is called first). No main code sets it. */
@@ -76,7 +70,7 @@ public class WXAPIFactory {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					answer(answer.putExtra("wx_errCode", callNotify(pay.extData, pay.prepayId) ? 0 : -1));
+					answer(answer.putExtra("wx_errCode", PayProvider.notifyPaid(pay.extData, pay.prepayId) ? 0 : -1));
 				}
 			}).start();
 			return true;
@@ -115,37 +109,5 @@ public class WXAPIFactory {
 
 	private static boolean empty(String s) {
 		return s == null || s.length() == 0;
-	}
-
-	/** The payment provider's server call: POST order_number=<orderNumber> to notifyUrl. */
-	private static boolean callNotify(String notifyUrl, String orderNumber) {
-		if (empty(notifyUrl)) {
-			return false;
-		}
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(notifyUrl).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = conn.getOutputStream();
-			out.write(("order_number=" + URLEncoder.encode(orderNumber, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			boolean ok = conn.getResponseCode() == 200
-					&& "0".equals(new JSONObject(read(conn.getInputStream())).optString("error"));
-			conn.disconnect();
-			return ok;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			bytes.write(buf, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }
