@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Handler;
 
 import com.melvirio.qiming.net.API;
+import com.melvirio.qiming.net.ZmNetUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -22,6 +23,7 @@ public class QiMing extends Application {
 		MyUtils.init(this);
 		handler = new Handler();
 		mID = API.getUserId();
+		ZmNetUtils.init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }
