@@ -1,22 +1,16 @@
 package com.melvirio.qiming.actvity;
 
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.melvirio.qiming.BaseActivity2;
 import com.melvirio.qiming.Bean;
 import com.melvirio.qiming.R;
 import com.melvirio.qiming.utils.AtyUtils;
-
-import java.util.Calendar;
 
 /**
  * 大师起名的下单表：填好孩子的信息后带着 Bean（"bean"）去 CreatOrder2 选方案、支付。
@@ -64,7 +58,7 @@ public class MasterRiseNameActivity1 extends BaseActivity2 implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_time:
-			pickTime();
+			AtyUtils.pickDateTime(mActivity, tv_time);
 			break;
 		case R.id.tv_next:
 			next();
@@ -72,22 +66,6 @@ public class MasterRiseNameActivity1 extends BaseActivity2 implements View.OnCli
 		default:
 			break;
 		}
-	}
-
-	/** 先选日期再选时间，写成 yyyy-MM-dd HH:mm */
-	private void pickTime() {
-		Calendar c = Calendar.getInstance();
-		new DatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(DatePicker view, final int year, final int month, final int day) {
-				new TimePickerDialog(mActivity, new TimePickerDialog.OnTimeSetListener() {
-					@Override
-					public void onTimeSet(TimePicker view, int hour, int minute) {
-						tv_time.setText(String.format("%d-%02d-%02d %02d:%02d", year, month + 1, day, hour, minute));
-					}
-				}, 12, 0, true).show();
-			}
-		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	private void next() {

@@ -3,8 +3,6 @@ package com.melvirio.qiming.fragment;
 import an.melvirio.appoaframework.fragment.BaseFragment;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,11 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -29,9 +25,7 @@ import com.melvirio.qiming.net.ZmNetUtils;
 import com.melvirio.qiming.net.ZmStringRequest;
 import com.melvirio.qiming.utils.AtyUtils;
 
-import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 首页：起名表单。姓氏、性别、单双字、出生时间（yyyy-MM-dd HH:mm）和出生地（省、市、区三步），
@@ -44,7 +38,6 @@ public class FragmentFirst1 extends BaseFragment implements OnClickListener {
 	private EditText et_sur;
 	private RadioGroup rg_sex, rg_count;
 	private TextView tv_birth, tv_area;
-	private String yangliData = "";
 	private Region province, city, area;
 
 	/** 省市区一行：地区带 solar_time（分钟）和 level（1 加，2 减） */
@@ -78,7 +71,7 @@ public class FragmentFirst1 extends BaseFragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_birth:
-			pickBirth();
+			AtyUtils.pickDateTime(context, tv_birth);
 			break;
 		case R.id.tv_area:
 			pickRegion(0, null);
@@ -90,23 +83,6 @@ public class FragmentFirst1 extends BaseFragment implements OnClickListener {
 			startActivity(new Intent(context, Huzheng.class));
 			break;
 		}
-	}
-
-	// 先选日期，再选时间
-	private void pickBirth() {
-		Calendar c = Calendar.getInstance();
-		new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
-			@Override
-			public void onDateSet(DatePicker view, final int year, final int month, final int day) {
-				new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
-					@Override
-					public void onTimeSet(TimePicker view, int hour, int minute) {
-						yangliData = String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d", year, month + 1, day, hour, minute);
-						tv_birth.setText(yangliData);
-					}
-				}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
-			}
-		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	// step 0 省（set_province），1 市、2 区（set_city，pid 为上一级 id）
@@ -154,7 +130,7 @@ public class FragmentFirst1 extends BaseFragment implements OnClickListener {
 		String msg = TextUtils.isEmpty(sur) ? "请输入姓氏"
 				: rg_sex.getCheckedRadioButtonId() == -1 ? "请选择性别"
 				: rg_count.getCheckedRadioButtonId() == -1 ? "请选择单字或双字"
-				: TextUtils.isEmpty(yangliData) ? "请选择出生时间"
+				: TextUtils.isEmpty(AtyUtils.getText(tv_birth)) ? "请选择出生时间"
 				: area == null ? "请选择出生地" : null;
 		if (msg != null) {
 			AtyUtils.showShort(context, msg, false);
@@ -164,7 +140,7 @@ public class FragmentFirst1 extends BaseFragment implements OnClickListener {
 		String textCount = rg_count.getCheckedRadioButtonId() == R.id.rb_single ? "1" : "2";
 		SpUtils.putData(context, "sur", sur);
 		SpUtils.putData(context, "sex", sex);
-		SpUtils.putData(context, "yangliData", yangliData);
+		SpUtils.putData(context, "yangliData", AtyUtils.getText(tv_birth));
 		SpUtils.putData(context, "textCount", textCount);
 		SpUtils.putData(context, "privinceId", province.id);
 		SpUtils.putData(context, "city", city.name);
