@@ -3,38 +3,19 @@ package com.melvirio.qiming.net;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** SharedPreferences 存取 */
+/** SharedPreferences 存取（都是字符串） */
 public class SpUtils {
 
 	private static final String NAME = "config";
 
 	public static void putData(Context context, String key, Object value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit();
-		if (value instanceof Boolean) {
-			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
-		} else {
-			editor.putString(key, value == null ? null : value.toString());
-		}
+		editor.putString(key, value == null ? null : value.toString());
 		editor.commit();
 	}
 
 	public static Object getData(Context context, String key, Object defValue) {
 		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		if (defValue instanceof Boolean) {
-			return sp.getBoolean(key, (Boolean) defValue);
-		} else if (defValue instanceof Integer) {
-			return sp.getInt(key, (Integer) defValue);
-		} else if (defValue instanceof Long) {
-			return sp.getLong(key, (Long) defValue);
-		} else if (defValue instanceof Float) {
-			return sp.getFloat(key, (Float) defValue);
-		}
 		return sp.getString(key, (String) defValue);
 	}
 }

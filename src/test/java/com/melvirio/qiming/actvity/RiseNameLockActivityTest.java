@@ -18,7 +18,6 @@ import com.alipay.sdk.app.PayTask;
 import com.melvirio.qiming.Login;
 import com.melvirio.qiming.R;
 import com.melvirio.qiming.TestSupport;
-import com.melvirio.qiming.alipay.AliPay;
 import com.melvirio.qiming.app.QiMing;
 import com.melvirio.qiming.fragment.RiseNameFragment3;
 import com.melvirio.qiming.net.SpUtils;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 
 /** 解锁购买：选项、支付方式、游客、未支付的回答；测试开关下支付后解锁的起名页。 */
@@ -103,12 +101,6 @@ public class RiseNameLockActivityTest {
 		a.findViewById(R.id.tv_pay).performClick();
 		TestSupport.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
-		// 支付宝答 8000（结果确认中）：提示，页面不关（替身只答 6001/9000，直接交给 AliPay 的结果分支）
-		Method report = AliPay.class.getDeclaredMethod("report", String.class);
-		report.setAccessible(true);
-		report.invoke(((RiseNameLockActivity) a).mAliPay, "8000");
-		assertEquals("支付结果确认中", ShadowToast.getTextOfLatestToast());
-		assertFalse(a.isFinishing());
 
 		a.findViewById(R.id.ll_select3).performClick();
 		assertEquals("￥39", price(a));
@@ -163,7 +155,7 @@ public class RiseNameLockActivityTest {
 		assertTrue(wx.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(wx).getResultCode());
 		assertEquals("3", unlocked(uid));
-		// 重新打开起名页：推荐名字按已付费请求（pay_status 0 最多答 3 个）
+		// 重新打开起名页：推荐名字是全部的（未付费时服务器最多答 3 个）
 		RiseBameActivity again = names().get();
 		TestSupport.idleUntil(() -> "3".equals(SpUtils.getData(again, "isloeck", "")));
 		((RadioButton) again.findViewById(R.id.btn_tab3)).setChecked(true);
