@@ -527,14 +527,12 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 			textList.add(new TextBean("壬癸", "劫财"));
 			textList.add(new TextBean("癸癸", "比肩"));
 
-			// sdf parses only the date part, so BaZi is built from the birth date at 00:00. The
-			// day pillar therefore depends on the stored calendar date, not on the solar-adjusted
-			// time.
+			// sdf parses only the date part, so BaZi is built from the true solar date at 00:00:
+			// the day pillar follows the same date as the lunar date and the hour.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Calendar instance = Calendar.getInstance();
 			try {
-				instance.setTime(sdf.parse(AtyUtils.getFormatData4(AtyUtils
-						.getFormatData2(birthdyStr))));
+				instance.setTime(sdf.parse(formatData4));
 				BaZi lunar = new BaZi(instance);
 
 				System.out.println("此人农历的日期【" + lunar.toString() + "】");
@@ -563,10 +561,12 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				// tv_hour keeps its earlier text.
 				if (TextUtils.equals(rizhuBa, "子时")) {
 					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte1();
+					// 23:00 起的子时属次日：时干按次日日干（表中下一行）起
+					int next = timess >= AtyUtils.dateToHoa(formatData4 + " 23:00:00") ? 1 : 0;
 					for (int i = 0; i < getdatte1.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+							tv_hour.setText(getdatte1.get((i + next) % getdatte1.size()).value);
 						}
 					}
 				} else if (TextUtils.equals(rizhuBa, "丑时")) {

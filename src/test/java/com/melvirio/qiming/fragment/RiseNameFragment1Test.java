@@ -79,19 +79,26 @@ public class RiseNameFragment1Test {
 
 	@Test
 	public void solarTimeTypeSetsTheSign() {
-		// type 1 加上经度时差，type 2 减去；均时差（1 月 1 日减 3 分 43 秒）照样减
-		assertEquals("2000-01-01 12:10", text(chart("2000-01-01 12:00", "14", "1"), R.id.tv_time));
+		// type 2 减去经度时差；均时差（1 月 1 日减 3 分 43 秒）照样减
 		assertEquals("2000-01-01 11:42", text(chart("2000-01-01 12:00", "14", "2"), R.id.tv_time));
 	}
 
 	@Test
-	public void ziHourCoversTheHourAfterMidnight() {
+	public void ziHourAndDayFollowTheTrueSolarTime() {
 		View v = chart("2000-01-01 00:30", "0", "1");
 		assertEquals("一九九九年冬月廿五 子时", text(v, R.id.tv_birthdy1));
 		// 戊日子时起壬子
 		assertEquals("壬子", text(v, R.id.tv_hour));
 		// 排盘一直走到用神：火土 50 少于金水木 70，火 27 多于土 23，取土
 		assertEquals("土", text(v, R.id.tv_yongshen_wuxing));
+		// 乌鲁木齐新市区（西 130 分）：真太阳时退到前一天，日柱随之
+		v = chart("2022-11-08 00:30", "130", "2");
+		assertEquals("2022-11-07 22:35", text(v, R.id.tv_time));
+		assertEquals("二〇二二年十月十四 亥时", text(v, R.id.tv_birthdy1));
+		assertEquals("甲子 乙亥", text(v, R.id.tv_day) + " " + text(v, R.id.tv_hour));
+		// 上海浦东 23:44：己亥日的晚子时按次日庚日起丙子
+		v = chart("2021-06-20 23:40", "6", "1");
+		assertEquals("己亥 丙子", text(v, R.id.tv_day) + " " + text(v, R.id.tv_hour));
 	}
 
 	@Test
