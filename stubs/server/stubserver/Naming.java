@@ -46,11 +46,12 @@ public class Naming {
 		boolean paid;
 	}
 
-	/** A master order from order: order_status 1 unpaid, 2 paid (being worked on), 3 finished. */
+	/** A master order from order: listed once paid; order_status 1 (being worked on) until a result exists. */
 	static class Order {
 		int id;
 		String number, uid, planId, payType, name, sex, num, date, city, fZodiac, mZodiac, taboo, appoint, ask,
 				email, status, content;
+		boolean paid;
 	}
 
 	static class Fail extends RuntimeException {
@@ -112,6 +113,7 @@ public class Naming {
 				o.status = r[8];
 				o.content = r.length > 9 ? r[9] : "";
 				o.payType = "1";
+				o.paid = true;
 				orders.add(o);
 			}
 		}
@@ -343,11 +345,10 @@ public class Naming {
 		}
 		List<Ch> chars = chars(sex, element, Integer.parseInt(mode));
 		List<Object> out = new ArrayList<>();
-		for (String fontsNum : num.equals("1") ? new String[] { "1" } : new String[] { "2", "3" }) {
-			for (Ch c : chars) {
-				out.add(map("fonts_id", String.valueOf(c.id()), "fonts_name", c.name(), "fonts_pin", c.pin(),
-						"fonts_five", c.five(), "fonts_num", fontsNum));
-			}
+		for (int i = 0; i < chars.size(); i++) { // double names: first ("2") and second ("3") alternate
+			Ch c = chars.get(i);
+			out.add(map("fonts_id", String.valueOf(c.id()), "fonts_name", c.name(), "fonts_pin", c.pin(),
+					"fonts_five", c.five(), "fonts_num", num.equals("1") ? "1" : i % 2 == 0 ? "2" : "3"));
 		}
 		return ok(out);
 	}
@@ -356,12 +357,13 @@ public class Naming {
 	 * Recommended names: characters of the wanted element, then (single names) those of the
 	 * element that generates it; double names pair each wanted-element character with the next
 	 * one and with one generating-element character. groom_id encodes the pair as id1*1000+id2.
+	 * Only the first three unless the user's paid buy_power orders unlock recommended names.
 	 */
 	Map<String, Object> fineName(Map<String, String> p) {
 		int sex = sex(p), element = element(p);
-		boolean single = need(p, "status").equals("1");
-		boolean paid = opt(p, "pay_status").equals("1");
-		String uid = opt(p, "uid");
+		String status = need(p, "status"), uid = opt(p, "uid");
+		boolean single = status.equals("1");
+		boolean paid = (unlockBits(uid, String.valueOf(sex), null, status) & 2) != 0;
 		List<Ch> own = chars(sex, element, 0), gen = chars(sex, GENERATOR[element], 0);
 		List<List<Ch>> names = new ArrayList<>();
 		if (single) {
@@ -472,18 +474,22 @@ public class Naming {
 	static final Map<String, String> POWER_PRICES = Map.of("1", "19.00", "2", "29.00", "3", "39.00");
 
 	Map<String, Object> unlocked(Map<String, String> p) {
-		String uid = need(p, "uid"), sex = need(p, "sex"), surname = need(p, "surname"), isNum = need(p, "is_num"),
-				areaId = need(p, "area_id");
+		Map<String, Object> m = ok();
+		m.put("is_unlocked", String.valueOf(
+				unlockBits(need(p, "uid"), need(p, "sex"), need(p, "surname"), need(p, "is_num"))));
+		return m;
+	}
+
+	/** What the user's paid buy_power orders unlock (1 self-chosen, 2 recommended); a null surname matches any. */
+	int unlockBits(String uid, String sex, String surname, String isNum) {
 		int bits = 0;
 		for (Power w : powers) {
-			if (w.paid && w.uid.equals(uid) && w.sex.equals(sex) && w.surname.equals(surname) && w.isNum.equals(isNum)
-					&& w.areaId.equals(areaId)) {
+			if (w.paid && w.uid.equals(uid) && w.sex.equals(sex) && (surname == null || w.surname.equals(surname))
+					&& w.isNum.equals(isNum)) {
 				bits |= Integer.parseInt(w.status);
 			}
 		}
-		Map<String, Object> m = ok();
-		m.put("is_unlocked", String.valueOf(bits));
-		return m;
+		return bits;
 	}
 
 	Map<String, Object> buyPower(Map<String, String> p) {
@@ -565,7 +571,7 @@ public class Naming {
 		String uid = need(p, "uid");
 		List<Object> out = new ArrayList<>();
 		for (Order o : orders) {
-			if (o.uid.equals(uid)) {
+			if (o.paid && o.uid.equals(uid)) {
 				out.add(map("id", String.valueOf(o.id), "order_number", o.number, "plan_id", o.planId, "order_sex", o.sex,
 						"order_num", o.num, "order_name", o.name, "order_date", o.date, "order_city", o.city,
 						"order_status", o.status, "order_centent", o.content, "order_img", plan(o.planId).get("plan_pic")));
@@ -585,9 +591,7 @@ public class Naming {
 		}
 		for (Order o : orders) {
 			if (o.number.equals(number)) {
-				if (o.status.equals("1")) {
-					o.status = "2";
-				}
+				o.paid = true;
 				return okMsg("支付成功");
 			}
 		}

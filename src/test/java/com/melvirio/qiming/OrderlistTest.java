@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.melvirio.qiming.actvity.RiseBameActivity;
+import com.melvirio.qiming.net.SpUtils;
 
 import io.valuesfeng.picker.ShowBigImageListActivity;
 
@@ -47,13 +49,23 @@ public class OrderlistTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The payment provider tells the server that the order is paid. */
+	private static void paid(String json) throws Exception {
+		JSONObject order = JSON.parseObject(json);
+		String number = order.containsKey("order_number") ? order.getString("order_number") : order.getString("power_number");
+		TestSupport.post("notify", "order_number", number);
+	}
+
 	@Test
-	public void listsBothKindsAndReopensANamingOrderAsABoy() throws Exception {
+	public void listsPaidOrdersAndReopensANamingOrderUnlocked() throws Exception {
 		String uid = TestSupport.loginAs("orders-" + System.nanoTime());
-		TestSupport.post("order", "uid", uid, "plan_id", "1", "pay_type", "1", "order_name", "李", "order_sex", "2",
-				"order_num", "1", "order_date", "2024-02-10 06:00", "order_city", "北京市东城区");
-		TestSupport.post("buy_power", "uid", uid, "power_status", "1", "pay_type", "1", "sex", "1", "surname", "王",
-				"is_num", "2", "area_id", "110101", "birthday", "2024-03-01 08:30", "solar_time", "14", "is_save", "2");
+		String[] master = { "uid", uid, "plan_id", "1", "pay_type", "1", "order_name", "李", "order_sex", "2",
+				"order_num", "1", "order_date", "2024-02-10 06:00", "order_city", "北京市东城区" };
+		TestSupport.post("order", master); // unpaid: not listed
+		paid(TestSupport.post("order", master));
+		paid(TestSupport.post("buy_power", "uid", uid, "power_status", "3", "pay_type", "1", "sex", "1", "surname",
+				"王", "is_num", "2", "area_id", "110101", "birthday", "2024-03-01 08:30", "solar_time", "14", "is_save",
+				"2"));
 		Orderlist list = openOrders();
 
 		LinearLayout rows = list.ll_lin;
@@ -64,16 +76,21 @@ public class OrderlistTest {
 		assertEquals("2024年03月01日 08:30", text(rows.getChildAt(1), R.id.tv_time));
 		assertEquals("东城区", text(rows.getChildAt(1), R.id.tv_address));
 
-		// an unpaid master order opens nothing
+		// a paid master order without its result yet shows 审核 and opens nothing
+		assertEquals(R.drawable.icon_dashi_shenhe,
+				shadowOf(rows.getChildAt(0).findViewById(R.id.ll_layout).getBackground()).getCreatedFromResId());
 		rows.getChildAt(0).performClick();
 		assertNull(shadowOf(list).getNextStartedActivity());
 
+		// the naming order reopens the naming screen for that child, unlocked (no area is saved for it)
 		rows.getChildAt(1).performClick();
 		Intent chart = shadowOf(list).getNextStartedActivity();
 		assertEquals(RiseBameActivity.class.getName(), chart.getComponent().getClassName());
 		assertEquals("1", chart.getStringExtra("sex"));
 		assertEquals("王", chart.getStringExtra("name"));
 		assertEquals("14", chart.getStringExtra("solar_time"));
+		Robolectric.buildActivity(RiseBameActivity.class, chart).setup();
+		TestSupport.idleUntil(() -> "3".equals(SpUtils.getData(list, "isloeck", "")));
 	}
 
 	@Test

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.melvirio.qiming.Bean;
+import com.melvirio.qiming.Orderlist;
 import com.melvirio.qiming.R;
 import com.melvirio.qiming.TestSupport;
 import com.melvirio.qiming.wxapi.WXPayEntryActivity;
@@ -41,9 +43,9 @@ public class MasterOrderTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 下单表 → 支付页：换方案、提交下单，微信取消、支付宝失败，订单在服务器上未支付 */
+	/** 下单表 → 支付页：换方案、提交下单，微信取消、支付宝失败，未支付不列出；付款后列出 */
 	@Test
-	public void formOrderReachesPaymentAndStaysUnpaid() throws Exception {
+	public void formOrderReachesPaymentAndIsListedOncePaid() throws Exception {
 		TestSupport.awaitServer();
 		String uid = TestSupport.loginAs("master-order-" + System.nanoTime());
 		MasterRiseNameActivity1 form = Robolectric.buildActivity(MasterRiseNameActivity1.class,
@@ -97,14 +99,26 @@ public class MasterOrderTest {
 		TestSupport.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(pay).getNextStartedActivity());
 
-		JSONArray orders = JSON.parseObject(TestSupport.post("order_list", "uid", uid)).getJSONArray("data");
-		assertEquals(2, orders.size());
-		for (int i = 0; i < 2; i++) {
-			JSONObject o = orders.getJSONObject(i);
-			assertEquals("1/1/2/1/欧阳/2020-05-06 08:30/杭州", String.join("/", o.getString("order_status"),
-					o.getString("plan_id"), o.getString("order_sex"), o.getString("order_num"), o.getString("order_name"),
-					o.getString("order_date"), o.getString("order_city")));
+		// 未支付的订单不在订单列表里；支付宝付款成功后列出（审核中，状态 1），并打开我的起名
+		assertEquals(0, orders(uid).size());
+		PayTask.paid = true;
+		try {
+			pay.findViewById(R.id.tv_creatorder).performClick();
+			TestSupport.idleUntil(pay::isFinishing);
+		} finally {
+			PayTask.paid = false;
 		}
+		assertEquals(Orderlist.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		JSONArray orders = orders(uid);
+		assertEquals(1, orders.size());
+		JSONObject o = orders.getJSONObject(0);
+		assertEquals("1/1/2/1/欧阳/2020-05-06 08:30/杭州", String.join("/", o.getString("order_status"),
+				o.getString("plan_id"), o.getString("order_sex"), o.getString("order_num"), o.getString("order_name"),
+				o.getString("order_date"), o.getString("order_city")));
+	}
+
+	private static JSONArray orders(String uid) throws Exception {
+		return JSON.parseObject(TestSupport.post("order_list", "uid", uid)).getJSONArray("data");
 	}
 
 	/** 缺姓氏或出生时间时提示；RiseNameFragment4 不带方案进来时 plan_id 为 "" */
