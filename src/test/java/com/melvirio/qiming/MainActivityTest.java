@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melvirio.qiming.actvity.Huzheng;
 import com.melvirio.qiming.actvity.RiseBameActivity;
@@ -116,6 +117,11 @@ public class MainActivityTest {
 
 		form.findViewById(R.id.tv_huzheng).performClick();
 		assertEquals(Huzheng.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		// picking a province again clears the place shown; backing out of the city list leaves none
+		form.findViewById(R.id.tv_area).performClick();
+		pick("广东省");
+		assertEquals("", ((TextView) form.findViewById(R.id.tv_area)).getText().toString());
 	}
 
 	@Test

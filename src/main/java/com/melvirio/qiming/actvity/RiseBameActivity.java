@@ -101,6 +101,9 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 					if (mViewPager.getCurrentItem() == 1) {
 						((RiseNameFragment2) mFragments.get(1)).onFragmentFirstVisible();
 					}
+					if (mFragments.get(2).isAdded()) {
+						((RiseNameFragment3) mFragments.get(2)).initData();
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -133,6 +136,10 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 		btn_tab2.setOnCheckedChangeListener(this);
 		btn_tab3.setOnCheckedChangeListener(this);
 		btn_tab4.setOnCheckedChangeListener(this);
+		btn_tab1.setOnClickListener(this);
+		btn_tab2.setOnClickListener(this);
+		btn_tab3.setOnClickListener(this);
+		btn_tab4.setOnClickListener(this);
 		mViewPager.setOnPageChangeListener(new LazyViewPager.OnPageChangeListener() {
 
 			@Override

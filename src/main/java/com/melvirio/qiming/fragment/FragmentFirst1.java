@@ -104,7 +104,8 @@ public class FragmentFirst1 extends BaseFragment implements OnClickListener {
 						Region r = list.get(which);
 						if (step == 0) {
 							province = r;
-							area = null;
+							city = area = null;
+							tv_area.setText("");
 							pickRegion(1, r.id);
 						} else if (step == 1) {
 							city = r;

@@ -1,16 +1,19 @@
 package com.melvirio.qiming.actvity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,8 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RiseBameActivityTest {
 
-	/** Saves the child as the home form does and opens the naming screen on the given tab (2..4). */
-	private static View open(String textCount, int tab) {
+	/** Saves the child as the home form does and opens the naming screen (not yet resumed). */
+	private static ActivityController<RiseBameActivity> screen(String textCount) {
 		TestSupport.awaitServer();
 		Application app = RuntimeEnvironment.getApplication();
 		String[] kv = { "sur", "王", "sex", "1", "yangliData", "2020-05-01 10:30", "textCount", textCount,
@@ -44,10 +48,19 @@ public class RiseBameActivityTest {
 		}
 		Intent intent = new Intent(app, RiseBameActivity.class).putExtra("sex", "1").putExtra("name", "王")
 				.putExtra("solar_time", "14").putExtra("type", "1");
-		RiseBameActivity activity = Robolectric.buildActivity(RiseBameActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(RiseBameActivity.class, intent).setup();
+	}
+
+	/** The naming screen swiped to the given page (2..4). */
+	private static View open(String textCount, int tab) {
+		RiseBameActivity activity = screen(textCount).get();
 		TestSupport.settle();
-		activity.findViewById(new int[] { 0, 0, R.id.btn_tab2, R.id.btn_tab3, R.id.btn_tab4 }[tab]).performClick();
+		((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab - 1);
 		TestSupport.settle();
+		return page(activity, tab);
+	}
+
+	private static View page(RiseBameActivity activity, int tab) {
 		return activity.getSupportFragmentManager().findFragmentByTag("RiseNameFragment" + tab).getView();
 	}
 
@@ -85,10 +98,12 @@ public class RiseBameActivityTest {
 	public void selfChosenDoubleNameIsExplainedCharacterByCharacter() {
 		View page = open("2", 2);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.ll_huang).getVisibility());
-		ListView second = page.findViewById(R.id.listview3);
-		second.performItemClick(null, 2, 2);
+		// the first and second characters come from different lists (no 王锋锋 by default)
+		assertNotEquals(text(page, R.id.tv_ming_name), text(page, R.id.tv_shuang_name));
+		ListView first = page.findViewById(R.id.listview2);
+		first.performItemClick(null, 1, 1);
 		String name = "王" + text(page, R.id.tv_ming_name) + text(page, R.id.tv_shuang_name);
-		assertEquals(((SelectName) second.getItemAtPosition(2)).fonts_name, text(page, R.id.tv_shuang_name));
+		assertEquals(((SelectName) first.getItemAtPosition(1)).fonts_name, text(page, R.id.tv_ming_name));
 		page.findViewById(R.id.tv_jiezi).performClick();
 		Intent intent = started(page);
 		assertEquals(name, intent.getStringExtra("content"));
@@ -114,16 +129,37 @@ public class RiseBameActivityTest {
 		}
 	}
 
-	@Test
-	public void recommendedNamesAreLockedUntilBought() throws Exception {
-		login("i6-buyer");
-		View page = open("2", 3);
-		ListView list = page.findViewById(R.id.listview);
-		assertEquals(3, list.getCount());
+	private static Intent scrollToTheEnd(ListView list) {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Intent intent = started(page);
+		return started(list);
+	}
+
+	@Test
+	public void recommendedTabIsGatedAndThePageFollowsLoginAndPayment() throws Exception {
+		ActivityController<RiseBameActivity> screen = screen("2");
+		RiseBameActivity activity = screen.get();
+		RadioButton bazi = activity.findViewById(R.id.btn_tab1);
+		View tab = activity.findViewById(R.id.btn_tab3);
+		ViewPager pager = activity.findViewById(R.id.viewpager);
+		tab.performClick();
+		assertEquals(Login.class.getName(), started(bazi).getComponent().getClassName());
+		assertTrue(bazi.isChecked() && pager.getCurrentItem() == 0);
+
+		// logged in, back on the same screen: the tab opens the lock screen, the recommended page asks for it at its end
+		login("i13-buyer");
+		screen.pause().resume();
+		TestSupport.settle();
+		tab.performClick();
+		assertEquals(RiseNameLockActivity.class.getName(), started(bazi).getComponent().getClassName());
+		assertTrue(bazi.isChecked());
+		pager.setCurrentItem(2);
+		TestSupport.settle();
+		ListView list = page(activity, 3).findViewById(R.id.listview);
+		assertEquals(3, list.getCount());
+		Intent intent = scrollToTheEnd(list);
 		assertEquals("2", intent.getStringExtra("tyoe"));
+
 		Activity lock = Robolectric.buildActivity(RiseNameLockActivity.class, intent).setup().get();
 		lock.findViewById(R.id.tv_ali).performClick();
 		PayTask.paid = true;
@@ -133,7 +169,11 @@ public class RiseBameActivityTest {
 		} finally {
 			PayTask.paid = false;
 		}
-		assertTrue(((ListView) open("2", 3).findViewById(R.id.listview)).getCount() > 3);
+		screen.pause().resume();
+		TestSupport.idleUntil(() -> list.getCount() > 3);
+		pager.setCurrentItem(0);
+		tab.performClick();
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test
