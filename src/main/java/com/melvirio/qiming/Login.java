@@ -110,6 +110,9 @@ public class Login extends BaseActivity2 implements View.OnClickListener {
 				String nickName = jsonObject.getString("nickname");
 				String imageUrl = jsonObject.getString("figureurl_qq_2");
 				commitToOurServer(nickName, imageUrl, openid, "2");
+			} else {
+				MyUtils.showToast(mActivity, "登录失败");
+				dismissDialog();
 			}
 
 		}
@@ -130,7 +133,7 @@ public class Login extends BaseActivity2 implements View.OnClickListener {
 		params.put("pic", imageUrl);
 		params.put("login_type", type);
 		Loger.i("TAG", params.toString());
-		ZmNetUtils.request(new ZmStringRequest("http://qm.example/index.php/index/index/login",
+		ZmNetUtils.request(new ZmStringRequest("https://qm.example/index.php/index/index/login",
 				params, new Response.Listener<String>() {
 					private JSONObject jsonObject;
 

@@ -189,6 +189,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 		FragmentTransaction transaction = fm.beginTransaction();
 		hideFragments(transaction);
 		unselect_img();
+		which = index;
 		switch (index) {
 		case 0:
 			if (fragmentFirst == null) {

@@ -71,12 +71,14 @@ public class Orderlist extends BaseActivity2 {
 							return;
 						}
 						AtyUtils.showShort(mActivity, API.parsemesage(response), true);
+						upui();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dismissDialog();
+						upui();
 					}
 				}));
 	}

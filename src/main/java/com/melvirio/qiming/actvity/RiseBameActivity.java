@@ -206,6 +206,12 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(logoutReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			int id = buttonView.getId();

@@ -372,9 +372,10 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 					System.err.println("获取数据" + response);
 					dismissDialog();
 					// filterJson gates parsing. On success, urlBean is replaced by the freshly
-					// parsed list.
+					// parsed list and ads are built anew from it.
 					if (API.filterJson(response)) {
 						urlBean = API.parseJson(response, Bean.class);
+						ads.clear();
 						for (int i = 0; i < urlBean.size(); i++) {
 							Ad ad = new Ad();
 							// This avoids a double slash: "/img/a.jpg" is appended to the bare

@@ -60,8 +60,8 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 	private ProgressBar progressBar1, progressBar2, progressBar3, progressBar4,
 			progressBar5;
 	/**
-	 * These count how many baList chars belong to each element. They are fields and are not reset
-	 * in getdata, so each call adds to the previous totals.
+	 * These count how many baList chars belong to each element. getdata resets them before it
+	 * counts, so a second call starts from zero.
 	 */
 	int muCount = 0;
 	int huoCount = 0;
@@ -888,6 +888,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 
 				// Each element count can reach at most 8 from the visible chars. It is weighted
 				// ×10 later.
+				muCount = huoCount = jinCount = shuiCount = tuCount = 0;
 				for (int i = 0; i < baList.size(); i++) {
 					if (mus.contains(baList.get(i))) {
 						muCount++;

@@ -466,9 +466,11 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 			ll_huang.setVisibility(View.VISIBLE);
 			ll_dan.setVisibility(View.GONE);
 			ll_shuang1.setVisibility(View.VISIBLE);// 自选名字
+			// shuangList1 and shuangList2 are refilled from temp2 on every load, including reloads
+			// of a reused view. Rows whose fonts_num is neither "2" nor "3" are dropped.
+			shuangList1.clear();
+			shuangList2.clear();
 			if (temp2.size() > 0) {
-				// initList only appends to shuangList1 and shuangList2. The tab handlers clear
-				// them before requesting. Rows whose fonts_num is neither "2" nor "3" are dropped.
 				for (int j = 0; j < temp2.size(); j++) {
 					if (temp2.get(j).fonts_num.equals("2")) {
 						shuangList1.add(temp2.get(j));
@@ -509,6 +511,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 			} else {
 				adapte2r = new NameAdapter(context, shuangList1);
 				adapte2r.notifyDataSetChanged();
+				listview2.setAdapter(adapte2r);
 			}
 
 			if (shuangList2.size() > 0) {
@@ -675,6 +678,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dismissDialog();
+				AtyUtils.showShort(context, "网络不稳定，请稍后再试！", false);
 			}
 		}));
 	}

@@ -126,6 +126,7 @@ public class RiseNameFragment3 extends BaseFragment implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dismissDialog();
+						AtyUtils.showShort(context, "网络不稳定，请稍后再试！", false);
 					}
 				}));
 	}
@@ -200,6 +201,7 @@ public class RiseNameFragment3 extends BaseFragment implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						dismissDialog();
+						AtyUtils.showShort(context, "网络不稳定，请稍后再试！", false);
 					}
 				}));
 		

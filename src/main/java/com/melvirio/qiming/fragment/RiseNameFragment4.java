@@ -66,8 +66,8 @@ public class RiseNameFragment4 extends BaseFragment implements View.OnClickListe
 					public void onResponse(String response) {
 						dismissDialog();
 						LogUtil.i("推荐名字数据", response);
-						JSONObject obj = JSON.parseObject(response);
-						if (obj.getString("error").equals("0")) {
+						if (API.filterJson(response)) {
+							JSONObject obj = JSON.parseObject(response);
 							String pic= obj.getJSONObject("data").getString("pic_content");
 							ImageLoader.getInstance().displayImage(API.IP+pic, iv_image, new ImageLoadingListener() {
 								@Override

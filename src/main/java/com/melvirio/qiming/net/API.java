@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public final class API {
 
-	public final static String IP = "http://names-api.example";
+	public final static String IP = "https://names-api.example";
 	public final static String URL = IP + "/index.php/index/index";
 	
 	
@@ -98,9 +98,7 @@ public final class API {
 					
 					for(int i = 0;i<resultArray.length();i++){
 						if(!resultArray.getJSONObject(i).optString("lexicon_id").equals("0")){
-							if (resultArray != null && resultArray.length() > 0) {
-								list = JSON.parseArray(resultArray.toString(), t);
-							}
+							list.add(JSON.parseObject(resultArray.getJSONObject(i).toString(), t));
 						}
 					}
 				}

@@ -70,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	private void login(String code) {
 		Map<String, String> params = API.getmap("login_type", "1");
 		params.put("code", code);
-		ZmNetUtils.request(new ZmStringRequest("http://qm.example/index.php/index/index/login",
+		ZmNetUtils.request(new ZmStringRequest("https://qm.example/index.php/index/index/login",
 				params, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -129,6 +129,24 @@ public class RiseBameActivityTest {
 		}
 	}
 
+	@Test
+	public void doubleNamesStayOnceWhenTheScreenComesBack_andItsReceiverGoesWithIt() throws Exception {
+		login("i20-back");
+		ActivityController<RiseBameActivity> screen = screen("2");
+		TestSupport.settle();
+		((ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+		TestSupport.settle();
+		ListView first = page(screen.get(), 2).findViewById(R.id.listview2);
+		int count = first.getCount();
+		// back from another screen: the unlock answer reloads the names page
+		screen.pause().resume();
+		TestSupport.settle();
+		assertEquals(count, first.getCount());
+		screen.pause().stop().destroy();
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("cn.melvirio.qiming.jump")).isEmpty());
+	}
+
 	private static Intent scrollToTheEnd(ListView list) {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,5 +59,15 @@ public class FragmentSecondTest {
 		Intent form = shadowOf(main).getNextStartedActivity();
 		assertEquals(MasterRiseNameActivity1.class.getName(), form.getComponent().getClassName());
 		assertEquals("3", form.getStringExtra("plan_id"));
+
+		// the tab's view made again (detached and attached): still one page and one dot a plan
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment second = fm.getFragments().stream().filter(f -> f instanceof FragmentSecond).findFirst().get();
+		fm.beginTransaction().detach(second).commitNow();
+		fm.beginTransaction().attach(second).commitNow();
+		ViewPager again = (ViewPager) main.findViewById(R.id.view_pager);
+		TestSupport.idleUntil(() -> again.getAdapter() != null);
+		assertEquals(3, again.getAdapter().getCount());
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.ll_banner_point)).getChildCount());
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -67,14 +69,26 @@ public class RiseNameFragment1Test {
 		assertEquals("城头土 涧下水 天上火 天上火", text(v, R.id.tv_nayin_text1) + " " + text(v, R.id.tv_nayin_text2)
 				+ " " + text(v, R.id.tv_nayin_text3) + " " + text(v, R.id.tv_nayin_text4));
 		// 木 20 火 44 土 36 金 0 水 20，共 120
-		assertEquals("16.67% 36.67% 30.00% 0.00% 16.67%", text(v, R.id.tv_progress1) + " "
-				+ text(v, R.id.tv_progress2) + " " + text(v, R.id.tv_progress3) + " "
-				+ text(v, R.id.tv_progress4) + " " + text(v, R.id.tv_progress5));
+		String percentages = "16.67% 36.67% 30.00% 0.00% 16.67%";
+		assertEquals(percentages, percentages(v));
 		// 戊土日主，火土 80 多于金水木 40：取其中最少的金为用神，土为喜神
 		assertEquals("金", text(v, R.id.tv_yongshen_wuxing));
 		assertEquals("土", text(v, R.id.tv_xishen_wuxing));
 		assertEquals("1", SpUtils.getData(activity, "wuxing", ""));
 		assertEquals("山林之兔", text(v, R.id.tv_shu));
+
+		// the page's view made again (the kept root view reused): the chart is drawn anew, not added to
+		FragmentManager fm = activity.getSupportFragmentManager();
+		Fragment page = fm.findFragmentByTag("RiseNameFragment1");
+		fm.beginTransaction().detach(page).commitNow();
+		fm.beginTransaction().attach(page).commitNow();
+		assertEquals(percentages, percentages(page.getView()));
+		assertEquals("金", text(v, R.id.tv_yongshen_wuxing));
+	}
+
+	private static String percentages(View v) {
+		return text(v, R.id.tv_progress1) + " " + text(v, R.id.tv_progress2) + " " + text(v, R.id.tv_progress3)
+				+ " " + text(v, R.id.tv_progress4) + " " + text(v, R.id.tv_progress5);
 	}
 
 	@Test
