@@ -29,6 +29,7 @@ public class LoginTest {
 
 	@After
 	public void resetAccount() {
+		TestSupport.awaitLoadingClosed();
 		System.clearProperty("qiming.account.openid");
 		System.clearProperty("qiming.account.nickname");
 	}

@@ -24,6 +24,7 @@ import com.melvirio.qiming.fragment.FragmentSecond;
 import com.melvirio.qiming.fragment.FragmentThird;
 import com.melvirio.qiming.net.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
+	}
 
 	private MainActivity start() {
 		TestSupport.awaitServer();

@@ -17,6 +17,7 @@ import com.melvirio.qiming.net.SpUtils;
 
 import io.valuesfeng.picker.ShowBigImageListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class OrderlistTest {
 	@Before
 	public void setUp() {
 		TestSupport.awaitServer();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
 	}
 
 	/** From the start screen: profile tab, 我的起名; waits until both lists have answered. */

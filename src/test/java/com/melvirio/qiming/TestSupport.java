@@ -2,13 +2,16 @@ package com.melvirio.qiming;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.melvirio.qiming.app.QiMing;
+import com.melvirio.qiming.dialog.LoadingDialog;
 import com.melvirio.qiming.net.SpUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,6 +68,16 @@ public final class TestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(50);
 		}
+	}
+
+	/**
+	 * Waits until no loading dialog shows. Each is closed by a network answer or, on the naming screen,
+	 * by a post from the chart's own thread; closed in a later test instead, its old window removes a
+	 * sync barrier of that test's queue, and the next traversal there fails.
+	 */
+	public static void awaitLoadingClosed() {
+		idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> (d instanceof ProgressDialog || d instanceof LoadingDialog) && d.isShowing()));
 	}
 
 	/** Posts a form to a stub server endpoint and returns the JSON text. */

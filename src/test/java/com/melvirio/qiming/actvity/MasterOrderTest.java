@@ -24,6 +24,7 @@ import com.melvirio.qiming.R;
 import com.melvirio.qiming.TestSupport;
 import com.melvirio.qiming.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MasterOrderTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
+	}
 
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);

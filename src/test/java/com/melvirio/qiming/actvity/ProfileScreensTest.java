@@ -21,6 +21,7 @@ import com.melvirio.qiming.MainActivity;
 import com.melvirio.qiming.R;
 import com.melvirio.qiming.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class ProfileScreensTest {
 	@Before
 	public void setUp() {
 		TestSupport.awaitServer();
+	}
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
 	}
 
 	/** Taps an entry of the profile tab on the start screen and returns the intent it starts. */

@@ -24,6 +24,7 @@ import com.melvirio.qiming.TestSupport;
 import com.melvirio.qiming.bean.SelectName;
 import com.melvirio.qiming.net.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** The naming screen's pages, the character explanation and the collection list. */
 @RunWith(RobolectricTestRunner.class)
 public class RiseBameActivityTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
+	}
 
 	/** Saves the child as the home form does and opens the naming screen (not yet resumed). */
 	private static ActivityController<RiseBameActivity> screen(String textCount) {

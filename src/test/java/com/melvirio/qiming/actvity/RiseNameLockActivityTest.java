@@ -56,6 +56,7 @@ public class RiseNameLockActivityTest {
 
 	@After
 	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
 		PayTask.paid = false;
 		WXAPIFactory.paid = false;
 		QiMing.mID = "";

@@ -20,6 +20,7 @@ import com.melvirio.qiming.actvity.MasterRiseNameActivity1;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSecondTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
+	}
 
 	/** 大师页：方案轮播（价格）和大师图片来自服务器；点方案，游客去登录，登录用户进下单表 */
 	@Test

@@ -20,6 +20,7 @@ import com.melvirio.qiming.actvity.Feedback;
 import com.melvirio.qiming.actvity.MesageActivity;
 import com.melvirio.qiming.actvity.MyCollect;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentThirdTest {
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
+	}
 
 	private MainActivity main;
 

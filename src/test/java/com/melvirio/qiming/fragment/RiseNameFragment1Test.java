@@ -20,6 +20,7 @@ import com.melvirio.qiming.TestSupport;
 import com.melvirio.qiming.actvity.RiseBameActivity;
 import com.melvirio.qiming.net.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 public class RiseNameFragment1Test {
 
 	private RiseBameActivity activity;
+
+	@After
+	public void tearDown() {
+		TestSupport.awaitLoadingClosed();
+	}
 
 	/** 像首页表单那样存下数据，再带着 sex/name/solar_time/type 打开起名页 */
 	private View chart(String birth, String solarTime, String type) {
