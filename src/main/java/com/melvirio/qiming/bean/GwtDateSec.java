@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GwtDateSec {
 
-	public static List<DateSex> getdatte() {
+	public static List<DateSex> getEquationOfTime() {
 		List<DateSex> list = new ArrayList<DateSex>();
 		// 取闰年 2000 逐日，02-29 也有一行
 		Calendar c = new GregorianCalendar(2000, Calendar.JANUARY, 1);
@@ -20,7 +20,7 @@ public class GwtDateSec {
 			double eot = 9.87 * Math.sin(2 * b) - 7.53 * Math.cos(b) - 1.5 * Math.sin(b);
 			long sec = Math.round(Math.abs(eot) * 60);
 			DateSex row = new DateSex();
-			row.morth = String.format("%02d-%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+			row.monthDay = String.format("%02d-%02d", c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
 			// 均时差为负时要减去
 			row.isadd = eot < 0 ? "1" : "2";
 			row.value = String.format("%d:%02d:%02d", sec / 3600, sec / 60 % 60, sec % 60);

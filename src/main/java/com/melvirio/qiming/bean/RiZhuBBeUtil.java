@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 日上起时（五鼠遁）：getdatte1..getdatte12 依次为子..亥时，每个日干（甲..癸）一行，
+ * 日上起时（五鼠遁）：getHourPillars1..getHourPillars12 依次为子..亥时，每个日干（甲..癸）一行，
  * value 为时柱。甲己日起甲子，乙庚丙子，丙辛戊子，丁壬庚子，戊癸壬子。
  */
 public class RiZhuBBeUtil {
@@ -25,16 +25,16 @@ public class RiZhuBBeUtil {
 		return list;
 	}
 
-	public static List<TextBean> getdatte1() { return hour(0); }
-	public static List<TextBean> getdatte2() { return hour(1); }
-	public static List<TextBean> getdatte3() { return hour(2); }
-	public static List<TextBean> getdatte4() { return hour(3); }
-	public static List<TextBean> getdatte5() { return hour(4); }
-	public static List<TextBean> getdatte6() { return hour(5); }
-	public static List<TextBean> getdatte7() { return hour(6); }
-	public static List<TextBean> getdatte8() { return hour(7); }
-	public static List<TextBean> getdatte9() { return hour(8); }
-	public static List<TextBean> getdatte10() { return hour(9); }
-	public static List<TextBean> getdatte11() { return hour(10); }
-	public static List<TextBean> getdatte12() { return hour(11); }
+	public static List<TextBean> getHourPillars1() { return hour(0); }
+	public static List<TextBean> getHourPillars2() { return hour(1); }
+	public static List<TextBean> getHourPillars3() { return hour(2); }
+	public static List<TextBean> getHourPillars4() { return hour(3); }
+	public static List<TextBean> getHourPillars5() { return hour(4); }
+	public static List<TextBean> getHourPillars6() { return hour(5); }
+	public static List<TextBean> getHourPillars7() { return hour(6); }
+	public static List<TextBean> getHourPillars8() { return hour(7); }
+	public static List<TextBean> getHourPillars9() { return hour(8); }
+	public static List<TextBean> getHourPillars10() { return hour(9); }
+	public static List<TextBean> getHourPillars11() { return hour(10); }
+	public static List<TextBean> getHourPillars12() { return hour(11); }
 }

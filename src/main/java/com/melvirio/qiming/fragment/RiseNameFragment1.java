@@ -55,7 +55,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 
 	private TextView tv_zhi1, tv_zhi2, tv_zhi3, tv_zhi21, tv_zhi22, tv_zhi23,
 			tv_zhi31, tv_zhi32, tv_zhi33, tv_zhi41, tv_zhi42, tv_zhi43,
-			tv_rate, tv_rate1, tv_rate3, tv_progress1, tv_progress2,
+			tv_rate, tv_rate1, tv_rate2, tv_progress1, tv_progress2,
 			tv_progress3, tv_progress4, tv_progress5,tv_xishen_wuxing,tv_yongshen_wuxing;
 	private ProgressBar progressBar1, progressBar2, progressBar3, progressBar4,
 			progressBar5;
@@ -73,13 +73,13 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 			"yyyy-MM-dd");
 	private LoadingDialog dialog;
 	private String sex, name, solar_time, typeStr;// 1男
-	String rizhuBa = "";
+	String shichen = "";
 	/**
-	 * Holds the adjusted birth time as text. It is set only when a getdatte row matches the
+	 * Holds the adjusted birth time as text. It is set only when an equationOfTime row matches the
 	 * shifted date.
 	 */
-	String zhenTaiYnagTime = "";
-	private boolean isFirstVisible;
+	String zhenTaiYangTime = "";
+	private boolean isViewReused;
 	/**
 	 * solar_time is a minutes offset read with Integer.parseInt. typeStr "1" adds it to the birth
 	 * time and "2" subtracts it. Any other typeStr leaves the adjusted time unset for this call.
@@ -98,9 +98,9 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 	@Override
 	public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
 		// The inflated view is kept across view re-creation so its filled-in texts survive. When
-		// the cached view is returned, isFirstVisible is set so that initData runs getdata again.
+		// the cached view is returned, isViewReused is set so that initData runs getdata again.
 		if (mRootView != null) {
-			isFirstVisible = true;
+			isViewReused = true;
 		} else {
 			mRootView = View.inflate(context, R.layout.fragment_rise_name1,
 					null);
@@ -146,7 +146,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 		tv_zhi43 = (TextView) view.findViewById(R.id.tv_zhi43);
 		tv_rate = (TextView) view.findViewById(R.id.tv_rate);
 		tv_rate1 = (TextView) view.findViewById(R.id.tv_rate1);
-		tv_rate3 = (TextView) view.findViewById(R.id.tv_rate2);
+		tv_rate2 = (TextView) view.findViewById(R.id.tv_rate2);
 		tv_progress1 = (TextView) view.findViewById(R.id.tv_progress1);
 		tv_progress2 = (TextView) view.findViewById(R.id.tv_progress2);
 		tv_progress3 = (TextView) view.findViewById(R.id.tv_progress3);
@@ -216,7 +216,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 	public void initData() {
 		// Runs getdata only when the cached root view was reused. The first load comes from
 		// onFragmentFirstVisible.
-		if (isFirstVisible) {
+		if (isViewReused) {
 			getdata();
 		}
 
@@ -231,7 +231,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 		String birthdyStr = (String) SpUtils.getData(context, "yangliData", "");
 		tv_birthdy.setText(birthdyStr);
 
-		List<DateSex> getdatte = GwtDateSec.getdatte();
+		List<DateSex> equationOfTime = GwtDateSec.getEquationOfTime();
 
 		Date d = new Date();
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -239,28 +239,28 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 
 		String solarTime = dateNowStr + " " + solar_time;
 
-		Long time = AtyUtils.dateToHoa(AtyUtils.getFormatData2(birthdyStr));
+		Long time = AtyUtils.dateToMillis(AtyUtils.getFormatData2(birthdyStr));
 		// solar_time is a count of minutes. For example, "20" gives 1,200 s, applied as 1,200,000
 		// ms. A non-numeric value throws NumberFormatException here, outside the try below.
 		if (!TextUtils.isEmpty(solar_time)) {
 			// 时间差值
-			long totol = Integer.parseInt(solar_time) * 60;// 秒数
+			long offsetSeconds = Integer.parseInt(solar_time) * 60;// 秒数
 			System.out.println("时typeStr" + typeStr);
 			if (TextUtils.equals(typeStr, "1")) {
 				// 真太阳时间
-				Long timg1 = time + (totol * 1000);
-				// Every getdatte row whose month string equals the shifted date applies its
+				Long shiftedTime = time + (offsetSeconds * 1000);
+				// Every equationOfTime row whose month string equals the shifted date applies its
 				// correction. The loop does not stop at the first match, so if several rows match,
-				// the last one sets zhenTaiYnagTime and tv_time.
-				for (int i = 0; i < getdatte.size(); i++) {
+				// the last one sets zhenTaiYangTime and tv_time.
+				for (int i = 0; i < equationOfTime.size(); i++) {
 					if (TextUtils.equals(AtyUtils.getFormatData3(AtyUtils
-							.ms2DateOnlyDay(timg1)), getdatte.get(i).morth)) {
+							.ms2DateOnlyDay(shiftedTime)), equationOfTime.get(i).monthDay)) {
 						// isadd "1" subtracts the row's value and any other string adds it. A row
 						// with a null isadd throws here.
-						if (getdatte.get(i).isadd.equals("1")) {
+						if (equationOfTime.get(i).isadd.equals("1")) {
 
 							// 减时间后的时间
-							String value = getdatte.get(i).value;
+							String value = equationOfTime.get(i).value;
 							// value must have three ':'-separated parts. For example, "0:14:15"
 							// gives 855 s, applied as 855,000 ms. Fewer parts throw
 							// ArrayIndexOutOfBoundsException, and this code sits outside the try
@@ -269,134 +269,134 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 							int hour = Integer.parseInt(split[0]);
 							int min = Integer.parseInt(split[1]);
 							int sec = Integer.parseInt(split[2]);
-							long toto = hour * 60 * 60 + min * 60 + sec;
-							zhenTaiYnagTime = AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 - (toto * 1000)));
+							long correctionSeconds = hour * 60 * 60 + min * 60 + sec;
+							zhenTaiYangTime = AtyUtils.getFormatData1(AtyUtils
+									.ms2DateOnlyDay(shiftedTime - (correctionSeconds * 1000)));
 
 							tv_time.setText(AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 - (toto * 1000))));
+									.ms2DateOnlyDay(shiftedTime - (correctionSeconds * 1000))));
 						} else {
-							String value = getdatte.get(i).value;
+							String value = equationOfTime.get(i).value;
 							String[] split = value.split(":");
 							int hour = Integer.parseInt(split[0]);
 							int min = Integer.parseInt(split[1]);
 							int sec = Integer.parseInt(split[2]);
-							long toto = hour * 60 * 60 + min * 60 + sec;
-							zhenTaiYnagTime = AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 + (toto * 1000)));
+							long correctionSeconds = hour * 60 * 60 + min * 60 + sec;
+							zhenTaiYangTime = AtyUtils.getFormatData1(AtyUtils
+									.ms2DateOnlyDay(shiftedTime + (correctionSeconds * 1000)));
 							// 加时间后的时间
 							tv_time.setText(AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 + (toto * 1000))));
+									.ms2DateOnlyDay(shiftedTime + (correctionSeconds * 1000))));
 						}
 					}
 				}
 			} else if (TextUtils.equals(typeStr, "2")) {
 				// typeStr "2" applies the same offset with the opposite sign before the same table
 				// correction.
-				Long timg1 = time - (totol * 1000);
-				System.out.println("时间差值毫秒指" + totol);
+				Long shiftedTime = time - (offsetSeconds * 1000);
+				System.out.println("时间差值毫秒指" + offsetSeconds);
 				System.out.println("时间差值" + solar_time);
 				System.out.println("真太阳时间"
-						+ AtyUtils.ms2DateOnlyDay(timg1));
-				for (int i = 0; i < getdatte.size(); i++) {
+						+ AtyUtils.ms2DateOnlyDay(shiftedTime));
+				for (int i = 0; i < equationOfTime.size(); i++) {
 					if (TextUtils.equals(AtyUtils.getFormatData3(AtyUtils
-							.ms2DateOnlyDay(timg1)), getdatte.get(i).morth)) {
-						if (getdatte.get(i).isadd.equals("1")) {
+							.ms2DateOnlyDay(shiftedTime)), equationOfTime.get(i).monthDay)) {
+						if (equationOfTime.get(i).isadd.equals("1")) {
 
 							// 减时间后的时间
-							String value = getdatte.get(i).value;
+							String value = equationOfTime.get(i).value;
 							String[] split = value.split(":");
 							int hour = Integer.parseInt(split[0]);
 							int min = Integer.parseInt(split[1]);
 							int sec = Integer.parseInt(split[2]);
-							long toto = hour * 60 * 60 + min * 60 + sec;
-							zhenTaiYnagTime = AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 - (toto * 1000)));
+							long correctionSeconds = hour * 60 * 60 + min * 60 + sec;
+							zhenTaiYangTime = AtyUtils.getFormatData1(AtyUtils
+									.ms2DateOnlyDay(shiftedTime - (correctionSeconds * 1000)));
 
 							tv_time.setText(AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 - (toto * 1000))));
+									.ms2DateOnlyDay(shiftedTime - (correctionSeconds * 1000))));
 						} else {
-							String value = getdatte.get(i).value;
+							String value = equationOfTime.get(i).value;
 							String[] split = value.split(":");
 							int hour = Integer.parseInt(split[0]);
 							int min = Integer.parseInt(split[1]);
 							int sec = Integer.parseInt(split[2]);
-							long toto = hour * 60 * 60 + min * 60 + sec;
+							long correctionSeconds = hour * 60 * 60 + min * 60 + sec;
 							// 加时间后的时间
-							zhenTaiYnagTime = AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 + (toto * 1000)));
+							zhenTaiYangTime = AtyUtils.getFormatData1(AtyUtils
+									.ms2DateOnlyDay(shiftedTime + (correctionSeconds * 1000)));
 							tv_time.setText(AtyUtils.getFormatData1(AtyUtils
-									.ms2DateOnlyDay(timg1 + (toto * 1000))));
+									.ms2DateOnlyDay(shiftedTime + (correctionSeconds * 1000))));
 						}
 					}
 				}
 			}
 			// The adjusted time's date is split on '-' and needs three parts: year, month and day.
-			String formatData4 = AtyUtils.getFormatData4(AtyUtils.getFormatData2(zhenTaiYnagTime));
+			String formatData4 = AtyUtils.getFormatData4(AtyUtils.getFormatData2(zhenTaiYangTime));
 			String[] splitlist = formatData4.split("-");
-			String year2 = ChangeTime.getYear(splitlist[0], splitlist[1],
+			String lunarDate = ChangeTime.getYear(splitlist[0], splitlist[1],
 					splitlist[2]);
 			System.err.println("获取正常农历生日" + formatData4);
 			// 时辰
 
-			long timess = AtyUtils.dateToHoa(AtyUtils.getFormatData2(zhenTaiYnagTime));
+			long timess = AtyUtils.dateToMillis(AtyUtils.getFormatData2(zhenTaiYangTime));
 			System.err.println("获取正常毫秒值dddd" + AtyUtils.ms2DateOnlyDay(timess));
 			System.err.println(formatData4 + " 05:00:00" + "...." + formatData4
 					+ " 06:59:00");
-			if (timess >= AtyUtils.dateToHoa(formatData4 + " 01:00:00")
+			if (timess >= AtyUtils.dateToMillis(formatData4 + " 01:00:00")
 					&& timess <= AtyUtils
-					.dateToHoa(formatData4 + " 02:59:00")) {
-				tv_birthdy1.setText(year2 + " 丑时");
-				rizhuBa = "丑时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 03:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 04:59:00")) {
-				tv_birthdy1.setText(year2 + " 寅时");
-				rizhuBa = "寅时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 05:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 06:59:00")) {
-				tv_birthdy1.setText(year2 + " 卯时");
-				rizhuBa = "卯时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 07:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 08:59:00")) {
-				tv_birthdy1.setText(year2 + " 辰时");
-				rizhuBa = "辰时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 09:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 10:59:00")) {
-				tv_birthdy1.setText(year2 + " 巳时");
-				rizhuBa = "巳时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 11:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 12:59:00")) {
-				tv_birthdy1.setText(year2 + " 午时");
-				rizhuBa = "午时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 13:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 14:59:00")) {
-				tv_birthdy1.setText(year2 + " 未时");
-				rizhuBa = "未时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 15:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 16:59:00")) {
-				tv_birthdy1.setText(year2 + " 申时");
-				rizhuBa = "申时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 17:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 18:59:00")) {
-				tv_birthdy1.setText(year2 + " 酉时");
-				rizhuBa = "酉时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 19:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 20:59:00")) {
-				tv_birthdy1.setText(year2 + " 戌时");
-				rizhuBa = "戌时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 21:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 22:59:00")) {
-				tv_birthdy1.setText(year2 + " 亥时");
-				rizhuBa = "亥时";
-			} else if (timess >= AtyUtils.dateToHoa(formatData4 + " 23:00:00")
-					&& timess <= AtyUtils.dateToHoa(formatData4 + " 00:59:00")
-					+ 24 * 60 * 60 * 1000 || timess <= AtyUtils.dateToHoa(formatData4 + " 00:59:00")) {
+					.dateToMillis(formatData4 + " 02:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 丑时");
+				shichen = "丑时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 03:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 04:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 寅时");
+				shichen = "寅时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 05:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 06:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 卯时");
+				shichen = "卯时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 07:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 08:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 辰时");
+				shichen = "辰时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 09:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 10:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 巳时");
+				shichen = "巳时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 11:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 12:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 午时");
+				shichen = "午时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 13:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 14:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 未时");
+				shichen = "未时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 15:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 16:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 申时");
+				shichen = "申时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 17:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 18:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 酉时");
+				shichen = "酉时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 19:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 20:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 戌时");
+				shichen = "戌时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 21:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 22:59:00")) {
+				tv_birthdy1.setText(lunarDate + " 亥时");
+				shichen = "亥时";
+			} else if (timess >= AtyUtils.dateToMillis(formatData4 + " 23:00:00")
+					&& timess <= AtyUtils.dateToMillis(formatData4 + " 00:59:00")
+					+ 24 * 60 * 60 * 1000 || timess <= AtyUtils.dateToMillis(formatData4 + " 00:59:00")) {
 				// The 子 window crosses midnight: 23:00 to 00:59 of the next day, and 00:00 to
 				// 00:59 of the date itself.
-				tv_birthdy1.setText(year2 + " 子时");
-				rizhuBa = "子时";
+				tv_birthdy1.setText(lunarDate + " 子时");
+				shichen = "子时";
 			}
-			System.err.println("rizhuBa....." + rizhuBa);
+			System.err.println("shichen....." + shichen);
 			// "1" shows 男 and 乾造. Any other value, including null, shows 女 and 坤造.
 			if (TextUtils.equals(sex, "1")) {
 				tv_sex.setText("男");
@@ -555,106 +555,106 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				tv_year.setText(splitss[0]);
 				tv_monrth.setText(splitss[1]);
 				tv_day.setText(split[2]);
-				// The hour pillar comes from the table for rizhuBa's branch, using the row keyed
-				// by the first char of the day pillar. getdatte1 to getdatte12 follow the order 子
-				// to 亥, so reordering either side pairs the wrong tables. If no branch matches,
-				// tv_hour keeps its earlier text.
-				if (TextUtils.equals(rizhuBa, "子时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte1();
+				// The hour pillar comes from the table for shichen's branch, using the row keyed
+				// by the first char of the day pillar. getHourPillars1 to getHourPillars12 follow
+				// the order 子 to 亥, so reordering either side pairs the wrong tables. If no branch
+				// matches, tv_hour keeps its earlier text.
+				if (TextUtils.equals(shichen, "子时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars1();
 					// 23:00 起的子时属次日：时干按次日日干（表中下一行）起
-					int next = timess >= AtyUtils.dateToHoa(formatData4 + " 23:00:00") ? 1 : 0;
-					for (int i = 0; i < getdatte1.size(); i++) {
+					int next = timess >= AtyUtils.dateToMillis(formatData4 + " 23:00:00") ? 1 : 0;
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get((i + next) % getdatte1.size()).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get((i + next) % hourPillars.size()).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "丑时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte2();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "丑时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars2();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "寅时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte3();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "寅时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars3();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "卯时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte4();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "卯时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars4();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "辰时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte5();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "辰时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars5();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "巳时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte6();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "巳时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars6();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "午时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte7();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "午时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars7();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "未时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte8();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "未时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars8();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "申时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte9();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "申时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars9();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "酉时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte10();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "酉时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars10();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "戌时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte11();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "戌时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars11();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(rizhuBa, "亥时")) {
-					List<TextBean> getdatte1 = RiZhuBBeUtil.getdatte12();
-					for (int i = 0; i < getdatte1.size(); i++) {
+				} else if (TextUtils.equals(shichen, "亥时")) {
+					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars12();
+					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
-								.equals(getdatte1.get(i).key)) {
-							tv_hour.setText(getdatte1.get(i).value);
+								.equals(hourPillars.get(i).key)) {
+							tv_hour.setText(hourPillars.get(i).value);
 						}
 					}
 				}
@@ -851,7 +851,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				// All four columns use the day stem as the first key char, so each hidden stem is
 				// named by its relation to the day master.
 				String zhi1 = AtyUtils.getText(tv_day).substring(0, 1);
-				String tv_zanggan_text = AtyUtils.getText(tv_zanggan_text1);
+				String zanggan_text1 = AtyUtils.getText(tv_zanggan_text1);
 				// Each char appears in only one of the five sets, so each baList char adds to at
 				// most one count.
 				List<String> mus = new ArrayList<String>();
@@ -932,7 +932,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				// stems get 6/3/1 and two stems get 7/3. The weights follow the listing order in
 				// zanganList, so the first stem gets the largest share. When all four branches
 				// match, the hidden part adds 40 in total.
-				if (TextUtils.equals(tv_zanggan_text, "癸")) {
+				if (TextUtils.equals(zanggan_text1, "癸")) {
 					String newStr = zhi1 + "癸";
 					shui1 = 10;
 					for (int i = 0; i < textList.size(); i++) {
@@ -940,7 +940,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 							tv_zhi1.setText(textList.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(tv_zanggan_text, "己癸辛")) {
+				} else if (TextUtils.equals(zanggan_text1, "己癸辛")) {
 					String newStr = zhi1 + "己";
 					String newStr1 = zhi1 + "癸";
 					String newStr2 = zhi1 + "辛";
@@ -968,7 +968,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "甲丙戊")) {
+				} else if (TextUtils.equals(zanggan_text1, "甲丙戊")) {
 					String newStr = zhi1 + "甲";
 					String newStr1 = zhi1 + "丙";
 					String newStr2 = zhi1 + "戊";
@@ -994,7 +994,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "乙")) {
+				} else if (TextUtils.equals(zanggan_text1, "乙")) {
 					String newStr = zhi1 + "乙";
 					mu1 = 10;
 					for (int i = 0; i < textList.size(); i++) {
@@ -1002,7 +1002,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 							tv_zhi1.setText(textList.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(tv_zanggan_text, "戊乙癸")) {
+				} else if (TextUtils.equals(zanggan_text1, "戊乙癸")) {
 					String newStr = zhi1 + "戊";
 					String newStr1 = zhi1 + "乙";
 					String newStr2 = zhi1 + "癸";
@@ -1028,7 +1028,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "丙庚戊")) {
+				} else if (TextUtils.equals(zanggan_text1, "丙庚戊")) {
 					String newStr = zhi1 + "丙";
 					String newStr1 = zhi1 + "庚";
 					String newStr2 = zhi1 + "戊";
@@ -1054,7 +1054,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "丁己")) {
+				} else if (TextUtils.equals(zanggan_text1, "丁己")) {
 					String newStr = zhi1 + "丁";
 					String newStr1 = zhi1 + "己";
 					huo1 = 7;
@@ -1073,7 +1073,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "己丁乙")) {
+				} else if (TextUtils.equals(zanggan_text1, "己丁乙")) {
 					String newStr = zhi1 + "己";
 					String newStr1 = zhi1 + "丁";
 					String newStr2 = zhi1 + "乙";
@@ -1099,7 +1099,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "庚壬戊")) {
+				} else if (TextUtils.equals(zanggan_text1, "庚壬戊")) {
 					String newStr = zhi1 + "庚";
 					String newStr1 = zhi1 + "壬";
 					String newStr2 = zhi1 + "戊";
@@ -1125,7 +1125,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "辛")) {
+				} else if (TextUtils.equals(zanggan_text1, "辛")) {
 					String newStr = zhi1 + "辛";
 					jin1 = 10;
 					for (int i = 0; i < textList.size(); i++) {
@@ -1133,7 +1133,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 							tv_zhi1.setText(textList.get(i).value);
 						}
 					}
-				} else if (TextUtils.equals(tv_zanggan_text, "戊辛丁")) {
+				} else if (TextUtils.equals(zanggan_text1, "戊辛丁")) {
 					String newStr = zhi1 + "戊";
 					String newStr1 = zhi1 + "辛";
 					String newStr2 = zhi1 + "丁";
@@ -1159,7 +1159,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 
-				} else if (TextUtils.equals(tv_zanggan_text, "壬甲")) {
+				} else if (TextUtils.equals(zanggan_text1, "壬甲")) {
 					String newStr = zhi1 + "壬";
 					String newStr1 = zhi1 + "甲";
 					shui1 = 7;
@@ -2002,10 +2002,10 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				String wuxing = AtyUtils.getText(tv_day).substring(0, 1);
 				if (mus.contains(wuxing)) {
 					// 木   [水,木]   [金,火,土]
-					int countshui = count3+ count2;
-					int countAll = count1 + count4 + count5;
-					int countmin = (countshui < countAll ? countshui : countAll);
-					if (countshui == countmin) {
+					int countShuiMu = count3+ count2;
+					int countJinHuoTu = count1 + count4 + count5;
+					int countmin = (countShuiMu < countJinHuoTu ? countShuiMu : countJinHuoTu);
+					if (countShuiMu == countmin) {
 						// Inside the 水+木 group, the weaker element is picked: 水 above 木 gives 木,
 						// and otherwise 水 is chosen, including on a tie.
 						if (count3 > count2) {
@@ -2025,18 +2025,18 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 							tv_yongshen_wuxing.setText("水");
 							tv_xishen_wuxing.setText("金");
 						}
-					} else if (countAll == countmin) {   // 金火土较少时，选其中最小的
-						int countminOde1 = count1;
-						int countminOde2 = count4;
-						int countminOde3 = count5;
-						int countmin2 = (countminOde1 > countminOde2 ? countminOde2
-								: countminOde3);
-						int countmin1 = (countminOde1 > countminOde3 ? countminOde3
-								: countminOde1);
-						int countmthisOde = (countmin1 > countmin2 ? countmin2
+					} else if (countJinHuoTu == countmin) {   // 金火土较少时，选其中最小的
+						int countJin = count1;
+						int countHuo = count4;
+						int countTu = count5;
+						int countmin2 = (countJin > countHuo ? countHuo
+								: countTu);
+						int countmin1 = (countJin > countTu ? countTu
+								: countJin);
+						int countMinOfThree = (countmin1 > countmin2 ? countmin2
 								: countmin1);
 
-						if (countmthisOde == countminOde1) {
+						if (countMinOfThree == countJin) {
                            //选择最小的金
 							iv_image2.setImageResource(R.drawable.icon_show_jin);
 							iv_image1.setImageResource(R.drawable.icon_show_tu);
@@ -2044,14 +2044,14 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 							
 							tv_yongshen_wuxing.setText("金");
 							tv_xishen_wuxing.setText("土");
-						} else if (countmthisOde == countminOde2) {
+						} else if (countMinOfThree == countHuo) {
                            //选择最小的火
 							iv_image2.setImageResource(R.drawable.icon_show_huo);
 							iv_image1.setImageResource(R.drawable.icon_show_mu);
 							SpUtils.putData(context, "wuxing", "4");
 							tv_yongshen_wuxing.setText("火");
 							tv_xishen_wuxing.setText("木");
-						} else if (countmthisOde == countminOde3) {
+						} else if (countMinOfThree == countTu) {
                            //选择最小的土
 							iv_image2.setImageResource(R.drawable.icon_show_tu);
 							iv_image1.setImageResource(R.drawable.icon_show_huo);

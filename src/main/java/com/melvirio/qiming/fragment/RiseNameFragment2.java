@@ -82,7 +82,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 	private LinearLayout ll_tab2;
 	private LinearLayout ll_tab3;
 	private boolean isCollect;
-	private boolean isFirstVisible;
+	private boolean isViewReused;
 
 	private String isloeck;
 	private ImageView iv_daji;
@@ -110,10 +110,10 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 
 	@Override
 	public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
-		// The root view is inflated once and reused. On reuse, isFirstVisible is set so that
+		// The root view is inflated once and reused. On reuse, isViewReused is set so that
 		// initData reloads preferences and names into the existing views.
 		if (mRootView != null) {
-			isFirstVisible = true;
+			isViewReused = true;
 			return mRootView;
 		} else {
 			mRootView = View.inflate(context, R.layout.fragment_rise_name2, null);
@@ -173,7 +173,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 	 */
 	@Override
 	public void onFragmentFirstVisible() {
-		Loger.i("TAG", "执行了" + isFirstVisible);
+		Loger.i("TAG", "执行了" + isViewReused);
 		xingshi = (String) SpUtils.getData(context, "sur", "");
 		wuxing = (String) SpUtils.getData(context, "wuxing", "");
 		sex = (String) SpUtils.getData(context, "sex", "");
@@ -223,7 +223,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 	 */
 	@Override
 	public void initData() {
-		if (isFirstVisible) {
+		if (isViewReused) {
 			xingshi = (String) SpUtils.getData(context, "sur", "");
 			wuxing = (String) SpUtils.getData(context, "wuxing", "");
 			sex = (String) SpUtils.getData(context, "sex", "");

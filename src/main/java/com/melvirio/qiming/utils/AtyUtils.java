@@ -161,7 +161,7 @@ public class AtyUtils {
 	}
 
 	/** yyyy-MM-dd HH:mm:ss 转毫秒 */
-	public static long dateToHoa(String text) {
+	public static long dateToMillis(String text) {
 		try {
 			return new SimpleDateFormat(SECONDS).parse(text).getTime();
 		} catch (ParseException e) {

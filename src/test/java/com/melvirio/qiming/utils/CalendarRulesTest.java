@@ -27,10 +27,10 @@ public class CalendarRulesTest {
 
 	@Test
 	public void equationOfTimeHasEveryDayAndItsSign() {
-		List<DateSex> rows = GwtDateSec.getdatte();
+		List<DateSex> rows = GwtDateSec.getEquationOfTime();
 		Map<String, DateSex> byDay = new HashMap<String, DateSex>();
 		for (DateSex row : rows) {
-			byDay.put(row.morth, row);
+			byDay.put(row.monthDay, row);
 		}
 		assertEquals(366, byDay.size());
 		// 2 月中旬日晷慢约 14 分（减），11 月初快约 16 分（加）
