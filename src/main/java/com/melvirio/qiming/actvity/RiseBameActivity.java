@@ -51,7 +51,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private RadioGroup bottom_tab_radiogroup;
 	private LazyViewPager mViewPager;
 	private List<Fragment> mFragments;
-	private int type;
+	private int lastTab;
 	int last_index;
 	private FragmentManager manager;
 	private MyFragmentPagerAdapter adapter;
@@ -60,7 +60,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	private String typeStr = "";
 	private String isLocked = "";
 
-	private LogoutReceiver logoutReceiver = new LogoutReceiver();
+	private JumpReceiver jumpReceiver = new JumpReceiver();
 	
 	@Override
 	public void onCreateThisActivity() {
@@ -187,7 +187,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 		
 		IntentFilter filter = new IntentFilter();
         filter.addAction("cn.melvirio.qiming.jump");
-        registerReceiver(logoutReceiver, filter);
+        registerReceiver(jumpReceiver, filter);
 	}
 
 	
@@ -207,7 +207,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(logoutReceiver);
+		unregisterReceiver(jumpReceiver);
 		super.onDestroy();
 	}
 
@@ -280,15 +280,15 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_tab1:
-			type = 0;
+			lastTab = 0;
 			mViewPager.setCurrentItem(0);
 			break;
 		case R.id.btn_tab2:
-			type = 1;
+			lastTab = 1;
 			mViewPager.setCurrentItem(1);
 			break;
 		case R.id.btn_tab3:
-			switch (type) {
+			switch (lastTab) {
 			case 0:
 				btn_tab1.setChecked(true);
 				btn_tab3.setChecked(false);
@@ -317,7 +317,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 			}
 			break;
 		case R.id.btn_tab4:
-			type = 3;
+			lastTab = 3;
 			mViewPager.setCurrentItem(3);
 			break;
 		default:
@@ -325,7 +325,7 @@ implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 		}
 	}
 
-	private class LogoutReceiver extends BroadcastReceiver {
+	private class JumpReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals("cn.melvirio.qiming.jump")) {

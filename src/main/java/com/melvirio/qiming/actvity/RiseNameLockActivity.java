@@ -112,14 +112,14 @@ public class RiseNameLockActivity extends BaseActivity2
 			imageview.setImageResource(R.drawable.icon_lock_top1);
 		}
 		if (sex.equals("1")) {
-			tv_namm_sur.setText(new StringBuilder(String.valueOf(sur)).append("~").append("男").append(" ")
-					.append(AtyUtils.getFormatData5(AtyUtils.getFormatData2(birthdyStr))).append(" ")
-					.append(city).append(area).toString());
+			tv_namm_sur.setText(sur + "~男 "
+					+ AtyUtils.getFormatData5(AtyUtils.getFormatData2(birthdyStr)) + " "
+					+ city + area);
 		}else
 		{
-			tv_namm_sur.setText(new StringBuilder(String.valueOf(sur)).append("~").append("女").append(" ")
-					.append(AtyUtils.getFormatData5(AtyUtils.getFormatData2(birthdyStr))).append(" ")
-					.append(city).append(area).toString());
+			tv_namm_sur.setText(sur + "~女 "
+					+ AtyUtils.getFormatData5(AtyUtils.getFormatData2(birthdyStr)) + " "
+					+ city + area);
 		}
 	}
 

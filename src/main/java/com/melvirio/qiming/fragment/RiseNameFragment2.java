@@ -77,7 +77,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 	private String num;
 	private NameAdapter adapter;
 	private NameAdapter1 adapter1;
-	private NameAdapter adapte2r;
+	private NameAdapter adapter2;
 	private LinearLayout ll_tab1;
 	private LinearLayout ll_tab2;
 	private LinearLayout ll_tab3;
@@ -191,26 +191,26 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 		// would pile up across reloads.
 		surList.clear();
 		getSurname();// 获取姓氏
-		temp.clear();
+		nameList.clear();
 		getGroomname("1");// 获取自选名字
 		// The getGroomname response calls adapter.setData, so the adapter must be assigned before
 		// that response is delivered.
-		adapter = new NameAdapter(context, temp);
+		adapter = new NameAdapter(context, nameList);
 		listview1.setAdapter(adapter);
 		listview1.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				fonts_id = temp.get(position).fonts_id;
-				tv_ming_pin.setText(temp.get(position).fonts_pin);
-				tv_ming_name.setText(temp.get(position).fonts_name);
-				tv_ming_shu.setText("【" + temp.get(position).fonts_five + "】");
+				fonts_id = nameList.get(position).fonts_id;
+				tv_ming_pin.setText(nameList.get(position).fonts_pin);
+				tv_ming_name.setText(nameList.get(position).fonts_name);
+				tv_ming_shu.setText("【" + nameList.get(position).fonts_five + "】");
 				// Single selection: every item is unchecked before the tapped one is checked.
 				// isCollect then refreshes the collect icon for the new fonts_id.
-				for (int i = 0; i < temp.size(); i++) {
-					temp.get(i).isChecked = false;
+				for (int i = 0; i < nameList.size(); i++) {
+					nameList.get(i).isChecked = false;
 				}
-				temp.get(position).isChecked = true;
-				adapter.setData(temp);
+				nameList.get(position).isChecked = true;
+				adapter.setData(nameList);
 				adapter.notifyDataSetChanged();
 				isCollect();
 			}
@@ -237,22 +237,22 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 
 			surList.clear();
 			getSurname();// 获取姓氏
-			temp.clear();
+			nameList.clear();
 			getGroomname("1");// 获取自选名字
-			adapter = new NameAdapter(context, temp);
+			adapter = new NameAdapter(context, nameList);
 			listview1.setAdapter(adapter);
 			listview1.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					fonts_id = temp.get(position).fonts_id;
-					tv_ming_pin.setText(temp.get(position).fonts_pin);
-					tv_ming_name.setText(temp.get(position).fonts_name);
-					tv_ming_shu.setText("【" + temp.get(position).fonts_five + "】");
-					for (int i = 0; i < temp.size(); i++) {
-						temp.get(i).isChecked = false;
+					fonts_id = nameList.get(position).fonts_id;
+					tv_ming_pin.setText(nameList.get(position).fonts_pin);
+					tv_ming_name.setText(nameList.get(position).fonts_name);
+					tv_ming_shu.setText("【" + nameList.get(position).fonts_five + "】");
+					for (int i = 0; i < nameList.size(); i++) {
+						nameList.get(i).isChecked = false;
 					}
-					temp.get(position).isChecked = true;
-					adapter.setData(temp);
+					nameList.get(position).isChecked = true;
+					adapter.setData(nameList);
 					adapter.notifyDataSetChanged();
 					isCollect();
 				}
@@ -262,7 +262,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 
 	/**
 	 * Asks the server whether the current surname and name selection is collected, and sets the
-	 * icon and isCollect to match. It sends the same parameters as colliect.
+	 * icon and isCollect to match. It sends the same parameters as collect.
 	 */
 	private void isCollect() {
 		Map<String, String> params = new HashMap<String, String>();
@@ -323,10 +323,9 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 				JSONObject obj = JSON.parseObject(result);
 				if (obj.getString("error").equals("0")) {
 					JSONArray jsonArray = obj.getJSONArray("data");
-					List<SurBean> temp = JSON.parseArray(jsonArray.toJSONString(), SurBean.class);
 					// Appends rather than replaces, so callers clear surList before calling
 					// getSurname.
-					surList.addAll(temp);
+					surList.addAll(JSON.parseArray(jsonArray.toJSONString(), SurBean.class));
 				} else {
 					ToastUtils.showToast(context, obj.getString("msg"));
 				}
@@ -374,7 +373,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 		}
 	}
 
-	private List<SelectName> temp = new ArrayList<SelectName>();// 自选名字
+	private List<SelectName> nameList = new ArrayList<SelectName>();// 自选名字
 	/**
 	 * Filled by initList with rows whose fonts_num is "2". Its selection is stored in
 	 * fonts_id_one.
@@ -390,8 +389,8 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 	 * 获取名字
 	 */
 	private void getGroomname(String mode) {
-		// The response appends to temp, so it is emptied before each request.
-		temp.clear();
+		// The response appends to nameList, so it is emptied before each request.
+		nameList.clear();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sex", sex);
 		params.put("num", num);
@@ -410,12 +409,11 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 				// empty list.
 				if (obj.getString("error").equals("0")) {
 					JSONArray jsonArray = obj.getJSONArray("data");
-					List<SelectName> temp1 = JSON.parseArray(jsonArray.toJSONString(), SelectName.class);
-					temp.addAll(temp1);
+					nameList.addAll(JSON.parseArray(jsonArray.toJSONString(), SelectName.class));
 
-					adapter.setData(temp);
+					adapter.setData(nameList);
 				}
-				initList(temp);
+				initList(nameList);
 			}
 
 		}, new ErrorListener() {
@@ -446,36 +444,36 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 	/**
 	 * 初始化名字
 	 */
-	protected void initList(List<SelectName> temp2) {
+	protected void initList(List<SelectName> names) {
 		// The single layout and the double layout are mutually exclusive. num "1" shows ll_dan
 		// only, and any other value shows ll_huang.
 		if (num.equals("1")) {
 			// With an empty list the single branch changes nothing and sends no collect query.
-			if (temp2.size() > 0) {
-				SelectName selectName = temp2.get(0);
+			if (names.size() > 0) {
+				SelectName selectName = names.get(0);
 				ll_dan.setVisibility(View.VISIBLE);
 				ll_huang.setVisibility(View.GONE);
 				tv_ming_pin.setText(selectName.fonts_pin);
 				tv_ming_name.setText(selectName.fonts_name);
 				tv_ming_shu.setText("【" + selectName.fonts_five + "】");
-				temp2.get(0).isChecked = true;
-				fonts_id = temp2.get(0).fonts_id;
+				names.get(0).isChecked = true;
+				fonts_id = names.get(0).fonts_id;
 				isCollect();
 			}
 		} else {
 			ll_huang.setVisibility(View.VISIBLE);
 			ll_dan.setVisibility(View.GONE);
 			ll_shuang1.setVisibility(View.VISIBLE);// 自选名字
-			// shuangList1 and shuangList2 are refilled from temp2 on every load, including reloads
+			// shuangList1 and shuangList2 are refilled from names on every load, including reloads
 			// of a reused view. Rows whose fonts_num is neither "2" nor "3" are dropped.
 			shuangList1.clear();
 			shuangList2.clear();
-			if (temp2.size() > 0) {
-				for (int j = 0; j < temp2.size(); j++) {
-					if (temp2.get(j).fonts_num.equals("2")) {
-						shuangList1.add(temp2.get(j));
-					} else if (temp2.get(j).fonts_num.equals("3")) {
-						shuangList2.add(temp2.get(j));
+			if (names.size() > 0) {
+				for (int j = 0; j < names.size(); j++) {
+					if (names.get(j).fonts_num.equals("2")) {
+						shuangList1.add(names.get(j));
+					} else if (names.get(j).fonts_num.equals("3")) {
+						shuangList2.add(names.get(j));
 					}
 				}
 			}
@@ -489,9 +487,9 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 				tv_ming_shu.setText("【" + selectName.fonts_five + "】");
 				shuangList1.get(0).isChecked = true;
 				fonts_id_one = shuangList1.get(0).fonts_id;
-				adapte2r = new NameAdapter(context, shuangList1);
-				adapte2r.notifyDataSetChanged();
-				listview2.setAdapter(adapte2r);
+				adapter2 = new NameAdapter(context, shuangList1);
+				adapter2.notifyDataSetChanged();
+				listview2.setAdapter(adapter2);
 				listview2.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -503,15 +501,15 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 							shuangList1.get(i).isChecked = false;
 						}
 						shuangList1.get(position).isChecked = true;
-						adapte2r.setData(shuangList1);
-						adapte2r.notifyDataSetChanged();
+						adapter2.setData(shuangList1);
+						adapter2.notifyDataSetChanged();
 						isCollect();
 					}
 				});
 			} else {
-				adapte2r = new NameAdapter(context, shuangList1);
-				adapte2r.notifyDataSetChanged();
-				listview2.setAdapter(adapte2r);
+				adapter2 = new NameAdapter(context, shuangList1);
+				adapter2.notifyDataSetChanged();
+				listview2.setAdapter(adapter2);
 			}
 
 			if (shuangList2.size() > 0) {
@@ -569,7 +567,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 				ll_tab3.setBackgroundColor(context.getResources().getColor(R.color.white));
 				shuangList1.clear();
 				shuangList2.clear();
-				temp.clear();
+				nameList.clear();
 				getGroomname("3");
 			} else {// 解锁
 				startActivityForResult(new Intent(context, RiseNameLockActivity.class).putExtra("tyoe", "1"), 998);
@@ -588,7 +586,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 				ll_tab3.setBackgroundColor(context.getResources().getColor(R.color.white));
 				shuangList1.clear();
 				shuangList2.clear();
-				temp.clear();
+				nameList.clear();
 				getGroomname("2");
 			} else {// 解锁
 				startActivityForResult(new Intent(context, RiseNameLockActivity.class).putExtra("tyoe", "1"), 998);
@@ -602,7 +600,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 			ll_tab1.setBackgroundColor(context.getResources().getColor(R.color.white));
 			ll_tab2.setBackgroundColor(context.getResources().getColor(R.color.white));
 			ll_tab3.setBackgroundColor(context.getResources().getColor(R.color.cate_bg));
-			temp.clear();
+			nameList.clear();
 			shuangList1.clear();
 			shuangList2.clear();
 			getGroomname("1");
@@ -613,7 +611,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 				startActivity(new Intent(context, Login.class));
 				return;
 			}
-			colliect();
+			collect();
 			break;
 
 		case R.id.tv_jiezi:
@@ -637,7 +635,7 @@ public class RiseNameFragment2 extends QMBaseFragment implements OnClickListener
 	 * from isCollect without asking the server again, so isCollect must reflect the last
 	 * isCollect() result.
 	 */
-	private void colliect() {
+	private void collect() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", QiMing.mID);
 		if (TextUtils.equals(num, "1")) {

@@ -117,8 +117,7 @@ public class RiseNameFragment3 extends BaseFragment implements View.OnClickListe
 						JSONObject obj = JSON.parseObject(response);
 						if (obj.getString("error").equals("0")) {
 							JSONArray jsonArray = obj.getJSONArray("groom_name");
-							List< RecommendName> temp = JSON.parseArray(jsonArray.toJSONString(),RecommendName.class);
-							list.addAll(temp);
+							list.addAll(JSON.parseArray(jsonArray.toJSONString(),RecommendName.class));
 							adapter.setdata(list);
 						}
 					}
@@ -142,16 +141,16 @@ public class RiseNameFragment3 extends BaseFragment implements View.OnClickListe
 			if(!AtyUtils.islogin()){
 				startActivity(new Intent(context,Login.class));
 			}else{
-				int postion=(Integer) v.getTag();
-				collect(postion,list.get(postion),v);
+				int position=(Integer) v.getTag();
+				collect(position,list.get(position),v);
 			}
 			break;
 		case R.id.tv_jiezi:
-			int positon=(Integer) v.getTag();
-			if(TextUtils.equals(list.get(positon).fonts_status,"1")){
-				startActivity(new Intent(context, RiseNameUpTextActvity.class).putExtra("content", xingshi+list.get(positon).fonts_name+""));
+			int position=(Integer) v.getTag();
+			if(TextUtils.equals(list.get(position).fonts_status,"1")){
+				startActivity(new Intent(context, RiseNameUpTextActvity.class).putExtra("content", xingshi+list.get(position).fonts_name));
 			}else{
-				startActivity(new Intent(context, RiseNameUpTextActvity.class).putExtra("content", xingshi+list.get(positon).fonts_id_one_name+""+list.get(positon).fonts_id_two_name+""));
+				startActivity(new Intent(context, RiseNameUpTextActvity.class).putExtra("content", xingshi+list.get(position).fonts_id_one_name+list.get(position).fonts_id_two_name));
 			}
 			
 			break;
@@ -160,7 +159,7 @@ public class RiseNameFragment3 extends BaseFragment implements View.OnClickListe
 	
 	
 	
-	private void collect(int postion, final RecommendName recommendName, View v) {
+	private void collect(int position, final RecommendName recommendName, View v) {
 		final TextView view=(TextView) v;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", QiMing.mID);
