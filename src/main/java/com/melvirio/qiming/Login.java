@@ -79,7 +79,7 @@ public class Login extends BaseActivity2 implements View.OnClickListener {
 	private Tencent mTencent;
 	private String openid;
 	private String accessToken;
-	private String expiresId;
+	private String expiresIn;
 	private LoginIUiListener loginIUiListener;
 	private GetUserInfoListener getUserInfoListener;
 	private Handler handler = new Handler() {
@@ -169,9 +169,9 @@ public class Login extends BaseActivity2 implements View.OnClickListener {
 			JSONObject jsonObject = JSON.parseObject(obj.toString());
 			openid = jsonObject.getString("openid");
 			accessToken = jsonObject.getString("access_token");
-			expiresId = jsonObject.getString("expires_in");
+			expiresIn = jsonObject.getString("expires_in");
 			mTencent.setOpenId(openid);
-			mTencent.setAccessToken(accessToken, expiresId);
+			mTencent.setAccessToken(accessToken, expiresIn);
 			QQToken qqToken = mTencent.getQQToken();
 			UserInfo info = new UserInfo(Login.this, qqToken);
 			getUserInfoListener = new GetUserInfoListener();

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 			setTabSelection(1);
 			toJump = -1;
 		}
-		getSharedPreferences("789456123_shengshiwang", 0).edit().putString("isfrist", "111").commit();
+		getSharedPreferences("789456123_shengshiwang", Context.MODE_PRIVATE).edit().putString("isfrist", "111").commit();
 	}
 
 	@Override
@@ -144,9 +145,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 		iv_tab1.setImageResource(R.drawable.main_co_1);
 		iv_tab2.setImageResource(R.drawable.main_co_2);
 		iv_tab3.setImageResource(R.drawable.main_co_3);
-		tv1.setTextColor(0xFF000000);
-		tv2.setTextColor(0xFF000000);
-		tv3.setTextColor(0xFF000000);
+		tv1.setTextColor(Color.BLACK);
+		tv2.setTextColor(Color.BLACK);
+		tv3.setTextColor(Color.BLACK);
 	}
 
 	@Override
@@ -159,15 +160,15 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 		hideFragments(transaction);
 		switch (v.getId()) {
 		case R.id.ll_tab1:
-			which = 0;
+			currentTab = 0;
 			setTabSelection(0);
 			break;
 		case R.id.ll_tab2:
-			which = 1;
+			currentTab = 1;
 			setTabSelection(1);
 			break;
 		case R.id.ll_tab3:
-			which = 2;
+			currentTab = 2;
 			setTabSelection(2);
 			break;
 		}
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 		FragmentTransaction transaction = fm.beginTransaction();
 		hideFragments(transaction);
 		unselect_img();
-		which = index;
+		currentTab = index;
 		switch (index) {
 		case 0:
 			if (fragmentFirst == null) {
@@ -229,7 +230,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 	/**
 	 * 再按一次退出程序 以下为实现
 	 */
-	public int which = 0;
+	public int currentTab = 0;
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -251,15 +252,15 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode != 52) {
-			if (which == 1) {
+			if (currentTab == 1) {
 				if (fragmentSecond != null) {
 					fragmentSecond.onActivityResult(requestCode, resultCode, data);
 				}
-			} else if (which == 0) {
+			} else if (currentTab == 0) {
 				if (fragmentFirst != null) {
 					fragmentFirst.onActivityResult(requestCode, resultCode, data);
 				}
-			} else if (which == 2) {
+			} else if (currentTab == 2) {
 				if (fragmentThird != null) {
 					fragmentThird.onActivityResult(requestCode, resultCode, data);
 				}
@@ -270,7 +271,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 	long waitTime = 2000;
 	long touchTime = 0;
 
-	public void toFirtFragment() {
+	public void toSecondFragment() {
 		setTabSelection(1);
 	}
 

@@ -29,8 +29,8 @@ import java.util.Map;
 
 public class Orderlist extends BaseActivity2 {
 
-	List<Bean> ShopBeans = new ArrayList<Orderlist.Bean>();
-	List<Bean> ShopBeans2 = new ArrayList<Orderlist.Bean>();
+	List<Bean> masterOrders = new ArrayList<Orderlist.Bean>();
+	List<Bean> namingOrders = new ArrayList<Orderlist.Bean>();
 	LinearLayout ll_noname,ll_lin;
 	 private String sex;
 	 private String textCount;
@@ -51,11 +51,11 @@ public class Orderlist extends BaseActivity2 {
 
 	@Override
 	public void initData() {
-		getShop();
+		getMasterOrders();
 	}
 
 	//起名
-	private void getQImingOrder() {
+	private void getNamingOrders() {
 		ShowDialog("");
 		Map<String, String> params = API.getmap("uid", QiMing.mID);
 		ZmNetUtils.request(new ZmStringRequest("http://qm.service.example/index.php/index/index/qiming_order", params,
@@ -66,11 +66,11 @@ public class Orderlist extends BaseActivity2 {
 						dismissDialog();
 						System.out.println("起名订单"+response);
 						if(API.filterJson(response)){
-							ShopBeans2 = API.parseJson(response, Bean.class);
+							namingOrders = API.parseJson(response, Bean.class);
 							upui();
 							return;
 						}
-						AtyUtils.showShort(mActivity, API.parsemesage(response), true);
+						AtyUtils.showShort(mActivity, API.parseMessage(response), true);
 						upui();
 					}
 				}, new Response.ErrorListener() {
@@ -83,7 +83,7 @@ public class Orderlist extends BaseActivity2 {
 				}));
 	}
 	
-	private void getShop() {
+	private void getMasterOrders() {
 		ShowDialog("");
 		Map<String, String> params = API.getmap("uid", QiMing.mID);
 		ZmNetUtils.request(new ZmStringRequest("http://qm.service.example/index.php/index/index/order_list", params,
@@ -94,11 +94,11 @@ public class Orderlist extends BaseActivity2 {
 						dismissDialog();
 						System.out.println("response"+response);
 						if(API.filterJson(response)){
-							ShopBeans = API.parseJson(response, Bean.class);
-							getQImingOrder();
+							masterOrders = API.parseJson(response, Bean.class);
+							getNamingOrders();
 							return;
 						}
-						AtyUtils.showShort(mActivity, API.parsemesage(response), true);
+						AtyUtils.showShort(mActivity, API.parseMessage(response), true);
 					}
 				}, new Response.ErrorListener() {
 
@@ -111,7 +111,7 @@ public class Orderlist extends BaseActivity2 {
 
 	@SuppressLint("NewApi")
 	private void upui(){
-		if(ShopBeans.size()==0&&ShopBeans2.size()==0){
+		if(masterOrders.size()==0&&namingOrders.size()==0){
 			ll_noname.setVisibility(View.VISIBLE);
 			return;
 		}
@@ -120,14 +120,14 @@ public class Orderlist extends BaseActivity2 {
 		ImageView iv_image;
 		TextView tv_name;
 		Bean bean;
-		for (int i = 0; i < ShopBeans.size(); i++) {
+		for (int i = 0; i < masterOrders.size(); i++) {
 			view =View.inflate(mActivity, R.layout.item_orderlist1, null);
 			iv_image = (ImageView) view.findViewById(R.id.iv_image);
 			tv_name = (TextView) view.findViewById(R.id.tv_name);
 			TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
 			TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
 			LinearLayout2_3 ll_layout = (LinearLayout2_3) view.findViewById(R.id.ll_layout);
-			bean = ShopBeans.get(i);
+			bean = masterOrders.get(i);
 			if(bean.order_sex.equals("1")){
 				iv_image.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.icon_sex_nan));
 			}
@@ -149,7 +149,7 @@ public class Orderlist extends BaseActivity2 {
 				ll_layout.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.icon_dashi_open));
 			}
 			view.setTag(bean);
-			view.setOnClickListener(new chek());
+			view.setOnClickListener(new OrderClickListener());
 			ll_lin.addView(view);
 		}
 
@@ -157,14 +157,14 @@ public class Orderlist extends BaseActivity2 {
 		ImageView iv_image2;
 		TextView  tv_name2;
 		Bean bean2;
-		for (int i = 0; i < ShopBeans2.size(); i++) {
+		for (int i = 0; i < namingOrders.size(); i++) {
 			view =View.inflate(mActivity, R.layout.item_orderlist1, null);
 			iv_image2 = (ImageView) view.findViewById(R.id.iv_image);
 			tv_name2 = (TextView) view.findViewById(R.id.tv_name);
 			TextView tv_time2 = (TextView) view.findViewById(R.id.tv_time);
 			TextView tv_address2 = (TextView) view.findViewById(R.id.tv_address);
 			LinearLayout2_3 ll_layout2 = (LinearLayout2_3) view.findViewById(R.id.ll_layout);
-			bean2 = ShopBeans2.get(i);
+			bean2 = namingOrders.get(i);
 			if(!TextUtils.isEmpty(bean2.sex)){
 			if(bean2.sex.equals("1")){
 				iv_image2.setBackground(ContextCompat.getDrawable(mActivity, R.drawable.icon_sex_nan));
@@ -244,16 +244,16 @@ public class Orderlist extends BaseActivity2 {
 		
 	}
 	
-	class chek implements View.OnClickListener{
+	class OrderClickListener implements View.OnClickListener{
 
 		@Override
 		public void onClick(View v) {
 			Bean bean = (Bean) v.getTag();
 			if(!bean.order_status.equals("1")){
-				List<String> ss = new ArrayList<String>();
-				ss.add("http://qm.service.example"+bean.order_centent);
+				List<String> imageUrls = new ArrayList<String>();
+				imageUrls.add("http://qm.service.example"+bean.order_centent);
 				startActivity(new Intent(mActivity, ShowBigImageListActivity.class).
-						putExtra("page", 0).putExtra("ImageList", JSON.toJSONString(ss)));
+						putExtra("page", 0).putExtra("ImageList", JSON.toJSONString(imageUrls)));
 			}
 		}
 	}

@@ -90,7 +90,7 @@ public class AboutUs extends BaseActivity2 implements View.OnClickListener {
 	private void showDialog() {
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.dislog_weixin,
 				null);
-		final Dialog dialog = AtyUtils.showDilaog(mActivity, v,
+		final Dialog dialog = AtyUtils.showDialog(mActivity, v,
 				R.style.simpledialog, Gravity.CENTER);
 		final TextView tv_number = (TextView) v.findViewById(R.id.tv_number);
 		View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class ContractUsActivity extends BaseActivity2 implements
 	private void showDialog() {
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.dislog_weixin,
 				null);
-		final Dialog dialog = AtyUtils.showDilaog(mActivity, v,
+		final Dialog dialog = AtyUtils.showDialog(mActivity, v,
 				R.style.simpledialog, Gravity.CENTER);
 		final TextView tv_number = (TextView) v.findViewById(R.id.tv_number);
 		TextView message = (TextView) v.findViewById(R.id.message);
@@ -122,7 +122,7 @@ public class ContractUsActivity extends BaseActivity2 implements
 	private void showDialog1() {
 		View v = LayoutInflater.from(mActivity).inflate(R.layout.dislog_weixin,
 				null);
-		final Dialog dialog = AtyUtils.showDilaog(mActivity, v,
+		final Dialog dialog = AtyUtils.showDialog(mActivity, v,
 				R.style.simpledialog, Gravity.CENTER);
 		final TextView tv_number = (TextView) v.findViewById(R.id.tv_number);
 		TextView message = (TextView) v.findViewById(R.id.message);

@@ -222,7 +222,7 @@ public class CreatOrder2 extends BaseActivity2 implements View.OnClickListener {
 		ZmNetUtils.request(zsr);
 	}
 
-	private List<Bean> urlBean = new ArrayList<Bean>();
+	private List<Bean> plans = new ArrayList<Bean>();
 
 	/**
 	 * Fetches the plans and adds one row per plan to ll_fangan. The row whose plan_id equals
@@ -238,28 +238,28 @@ public class CreatOrder2 extends BaseActivity2 implements View.OnClickListener {
 				Loger.i("TAG", "字典---------" + response);
 				dismissDialog();
 				if (API.filterJson(response)) {
-					urlBean = API.parseJson(response, Bean.class);
-					for (int i = 0; i < urlBean.size(); i++) {
+					plans = API.parseJson(response, Bean.class);
+					for (int i = 0; i < plans.size(); i++) {
 						// plan_id is reset to the bean's plan, so until another row is tapped the
 						// order uses the plan passed in.
 						plan_id = bean.plan_id;
 						View view = View.inflate(mActivity, R.layout.item_order, null);
 						TextView tv_plan = (TextView) view.findViewById(R.id.tv_plan);
 						LinearLayout ll_plan = (LinearLayout) view.findViewById(R.id.ll_plan);
-						if (bean.plan_id.equals(urlBean.get(i).plan_id)) {
-							price.setText(Html.fromHtml("<font  color=\"#f76572\"><b><big>" + urlBean.get(i).plan_price + "</big></b></font>"));
-							urlBean.get(i).select = true;
+						if (bean.plan_id.equals(plans.get(i).plan_id)) {
+							price.setText(Html.fromHtml("<font  color=\"#f76572\"><b><big>" + plans.get(i).plan_price + "</big></b></font>"));
+							plans.get(i).select = true;
 						}
-						if (urlBean.get(i).select) {
+						if (plans.get(i).select) {
 							ll_plan.setBackgroundResource(R.drawable.kuang);
 						} else {
 							ll_plan.setBackgroundResource(R.drawable.nokuang);
 						}
-						// The tag holds the index into urlBean, which chek reads back to find the
-						// plan.
+						// The tag holds the index into plans, which PlanClickListener reads back to find
+						// the plan.
 						ll_plan.setTag(i);
-						ll_plan.setOnClickListener(new chek());
-						tv_plan.setText(urlBean.get(i).plan_desc);
+						ll_plan.setOnClickListener(new PlanClickListener());
+						tv_plan.setText(plans.get(i).plan_desc);
 						ll_fangan.addView(view);
 					}
 				}
@@ -281,25 +281,25 @@ public class CreatOrder2 extends BaseActivity2 implements View.OnClickListener {
 	 * Otherwise all flags are cleared, the tapped plan is marked, and plan_id, every row's
 	 * background and the price are updated.
 	 */
-	class chek implements View.OnClickListener {
+	class PlanClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			int potison = (Integer) v.getTag();
-			if (!urlBean.get(potison).select) {
-				for (int i = 0; i < urlBean.size(); i++) {
-					urlBean.get(i).select = false;
+			int position = (Integer) v.getTag();
+			if (!plans.get(position).select) {
+				for (int i = 0; i < plans.size(); i++) {
+					plans.get(i).select = false;
 				}
-				urlBean.get(potison).select = true;
-				plan_id = urlBean.get(potison).plan_id;
-				// Child i of ll_fangan is taken to be urlBean.get(i), since getgoods adds the rows
+				plans.get(position).select = true;
+				plan_id = plans.get(position).plan_id;
+				// Child i of ll_fangan is taken to be plans.get(i), since getgoods adds the rows
 				// in list order.
 				for (int i = 0; i < ll_fangan.getChildCount(); i++) {
 					View view = ll_fangan.getChildAt(i);
 					LinearLayout ll_plan = (LinearLayout) view.findViewById(R.id.ll_plan);
-					if (urlBean.get(i).select) {
+					if (plans.get(i).select) {
 						ll_plan.setBackgroundResource(R.drawable.kuang);
-						price.setText(Html.fromHtml("<font  color=\"#f76572\"><b><big>" + urlBean.get(i).plan_price + "</big></b></font>"));
+						price.setText(Html.fromHtml("<font  color=\"#f76572\"><b><big>" + plans.get(i).plan_price + "</big></b></font>"));
 					} else {
 						ll_plan.setBackgroundResource(R.drawable.nokuang);
 					}

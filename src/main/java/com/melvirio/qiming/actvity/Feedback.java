@@ -102,7 +102,7 @@ public class Feedback extends BaseActivity2 implements View.OnClickListener {
 				AtyUtils.showShort(mActivity, "请填写联系方式", true);
 				break;
 			}
-			getpic();
+			submitFeedback();
 			break;
 
 		default:
@@ -114,7 +114,7 @@ public class Feedback extends BaseActivity2 implements View.OnClickListener {
 	/**
 	 * 提交反馈
 	 */
-	private void getpic() {
+	private void submitFeedback() {
 		// The request is sent under the user id. Success shows a toast and closes the form. An
 		// error only dismisses the dialog, so the form stays open with its text for another try.
 		Map<String, String> params = API.getmap("uid", QiMing.mID);

@@ -16,7 +16,6 @@ import com.melvirio.qiming.net.ZmNetUtils;
 import com.melvirio.qiming.net.ZmStringRequest;
 import com.melvirio.qiming.utils.AtyUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +25,8 @@ import java.util.List;
  */
 public class Huzheng extends BaseActivity2 {
 	ListView ll_list;
-	AdapterZT4 AdapterZT4;
-	private List<Bean> urlBeans = new ArrayList<Bean>();
+	AdapterZT4 adapter;
+	private List<Bean> articles = new ArrayList<Bean>();
 
 	@Override
 	public void onCreateThisActivity() {
@@ -49,9 +48,9 @@ public class Huzheng extends BaseActivity2 {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// position indexes urlBeans, which is the same list given to the adapter, so rows
+				// position indexes articles, which is the same list given to the adapter, so rows
 				// and beans stay aligned.
-				startActivity(new Intent(mActivity, XingNews2.class).putExtra("bean", (Serializable)urlBeans.get(position)));
+				startActivity(new Intent(mActivity, XingNews2.class).putExtra("bean", articles.get(position)));
 			}
 		});
 	}
@@ -65,9 +64,9 @@ public class Huzheng extends BaseActivity2 {
 			public void onResponse(String response) {
 				dismissDialog();
 				if (API.filterJson(response)) {
-					urlBeans = API.parseJson(response, Bean.class);
-					AdapterZT4 = new AdapterZT4(mActivity, urlBeans);
-					ll_list.setAdapter(AdapterZT4);
+					articles = API.parseJson(response, Bean.class);
+					adapter = new AdapterZT4(mActivity, articles);
+					ll_list.setAdapter(adapter);
 
 				}
 

@@ -101,7 +101,7 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 	// 显示复制微信弹出框
 	private void showDialog() {
 		View v = LayoutInflater.from(context).inflate(R.layout.dislog_weixin, null);
-		Dialog dialog = AtyUtils.showDilaog(context, v, R.style.simpledialog, Gravity.CENTER);
+		Dialog dialog = AtyUtils.showDialog(context, v, R.style.simpledialog, Gravity.CENTER);
 		TextView tv_number = (TextView) v.findViewById(R.id.tv_number);
 		OnClickListener onClickListener = new OnClickListener() {
 			@Override
@@ -239,7 +239,7 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 	}
 	
 	
-	private List<Bean> urlBean = new ArrayList<>();
+	private List<Bean> plans = new ArrayList<>();
 	//创建轮播条目的View
 		private void initBanner(final List<Ad> list) {
 			List<View> imageList = new ArrayList<>();
@@ -252,7 +252,7 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 				tv_price.setText(""+list.get(i).price);
 				View ll_click_area = view.findViewById(R.id.ll_click_area);
 				ll_click_area.setTag(i);
-				ll_click_area.setOnClickListener(new chek());
+				ll_click_area.setOnClickListener(new PlanClickListener());
 				
 				imageList.add(view);
 			}
@@ -330,7 +330,7 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 	 * Moves the highlight from lastPosition to pos. pos stays in range because the dot count
 	 * equals ads.size(), which is also the page count.
 	 */
-	private OnPageChangeListener pageChageListener = new OnPageChangeListener() {
+	private OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 		public void onPageSelected(int pos) {
 			if (pointsImageView != null && pointsImageView.size() > 0) {
 				pointsImageView.get(lastPosition).setImageResource(point_normal != 0 ? point_normal : R.drawable.point_normal1);
@@ -347,18 +347,18 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 		}
 	};
 		/**
-		 * Guests are sent to Login; signed-in users get the plan_id of the urlBean entry at the
+		 * Guests are sent to Login; signed-in users get the plan_id of the plan at the
 		 * tapped page's index.
 		 */
-		class chek implements OnClickListener{
+		class PlanClickListener implements OnClickListener{
 
 			@Override
 			public void onClick(View v) {
-				int postion=(int) v.getTag();
+				int position=(int) v.getTag();
 				if(TextUtils.isEmpty(QiMing.mID)){
 					startActivity(new Intent(context, Login.class));
 				}else{
-					startActivity(new Intent(context, MasterRiseNameActivity1.class).putExtra("plan_id", urlBean.get(postion).plan_id));
+					startActivity(new Intent(context, MasterRiseNameActivity1.class).putExtra("plan_id", plans.get(position).plan_id));
 				}
 			}
 			
@@ -371,21 +371,21 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 					Loger.i("TAG", "字典---------" + response);
 					System.err.println("获取数据" + response);
 					dismissDialog();
-					// filterJson gates parsing. On success, urlBean is replaced by the freshly
+					// filterJson gates parsing. On success, plans is replaced by the freshly
 					// parsed list and ads are built anew from it.
 					if (API.filterJson(response)) {
-						urlBean = API.parseJson(response, Bean.class);
+						plans = API.parseJson(response, Bean.class);
 						ads.clear();
-						for (int i = 0; i < urlBean.size(); i++) {
+						for (int i = 0; i < plans.size(); i++) {
 							Ad ad = new Ad();
 							// This avoids a double slash: "/img/a.jpg" is appended to the bare
 							// host, while "img/a.jpg" gets a "/" first.
-							if (urlBean.get(i).plan_pic.startsWith("/")) {
-								ad.url = "http://api.naming.example"+urlBean.get(i).plan_pic;
+							if (plans.get(i).plan_pic.startsWith("/")) {
+								ad.url = "http://api.naming.example"+plans.get(i).plan_pic;
 							}else{
-								ad.url = "http://api.naming.example/"+urlBean.get(i).plan_pic;
+								ad.url = "http://api.naming.example/"+plans.get(i).plan_pic;
 							}
-							ad.price = urlBean.get(i).plan_price;
+							ad.price = plans.get(i).plan_price;
 						ads.add(ad);
 						}
 						// Keeps two pages on each side of the current one alive.
@@ -394,7 +394,7 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 						// Dots and the page listener are added only when there is at least one ad.
 						if (ads.size()>0) {
 							initPointList(ads.size(), ll_banner_point);
-							view_pager.addOnPageChangeListener(pageChageListener);
+							view_pager.addOnPageChangeListener(pageChangeListener);
 						}
 						}
 				}

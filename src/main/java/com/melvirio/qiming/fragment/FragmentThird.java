@@ -73,7 +73,7 @@ public class FragmentThird extends BaseFragment implements OnClickListener,OnGoo
 			// Assumes the hosting context is MainActivity; any other host throws
 			// ClassCastException.
 			MainActivity activity=(MainActivity) context;
-			activity.toFirtFragment();
+			activity.toSecondFragment();
 			break;
 		case R.id.love:
 			if(!AtyUtils.islogin()){

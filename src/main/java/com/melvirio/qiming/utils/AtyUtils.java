@@ -77,7 +77,7 @@ public class AtyUtils {
 		});
 	}
 
-	public static Dialog showDilaog(Context context, View view, int style, int gravity) {
+	public static Dialog showDialog(Context context, View view, int style, int gravity) {
 		Dialog dialog = new Dialog(context, style);
 		dialog.setContentView(view);
 		dialog.getWindow().setGravity(gravity);
