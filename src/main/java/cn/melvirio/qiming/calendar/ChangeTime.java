@@ -14,17 +14,17 @@ public class ChangeTime {
 	}
 
 	/** 农历日期，如 "一九九九年冬月廿五" */
-	public static String getYear(String y, String m, String d) {
+	public static String getLunarDate(String y, String m, String d) {
 		return lunar(y, m, d).toString();
 	}
 
 	/** 农历年干支（正月初一换年），如 "甲子年" */
-	public static String getYear1(String y, String m, String d) {
+	public static String getYearGanZhi(String y, String m, String d) {
 		return lunar(y, m, d).getYearInGanZhi() + "年";
 	}
 
 	/** 农历日期 */
 	public static String getLunar(String y, String m, String d) {
-		return getYear(y, m, d);
+		return getLunarDate(y, m, d);
 	}
 }

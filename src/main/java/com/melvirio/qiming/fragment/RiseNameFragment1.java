@@ -334,7 +334,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 			// The adjusted time's date is split on '-' and needs three parts: year, month and day.
 			String formatData4 = AtyUtils.getFormatData4(AtyUtils.getFormatData2(zhenTaiYangTime));
 			String[] splitlist = formatData4.split("-");
-			String lunarDate = ChangeTime.getYear(splitlist[0], splitlist[1],
+			String lunarDate = ChangeTime.getLunarDate(splitlist[0], splitlist[1],
 					splitlist[2]);
 			System.err.println("获取正常农历生日" + formatData4);
 			// 时辰
@@ -536,7 +536,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				BaZi lunar = new BaZi(instance);
 
 				System.out.println("此人农历的日期【" + lunar.toString() + "】");
-				System.out.println("此人八字【" + lunar.getYearGanZhi(7) + "】");
+				System.out.println("此人八字【" + lunar.getFourPillars(7) + "】");
 				System.out.println("此人的农历生肖【" + lunar.animalsYear() + "】");
 
 				Date dateXing = new Date();
@@ -547,11 +547,11 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				Bazi test = new Bazi(date);
 				System.out.print("当前生成八字" + test.getbazi());
 
-				// The third comma-separated item of getYearGanZhi(7) is taken as the day pillar.
-				// The year and month pillars come from DateUtils.getdata instead.
-				String[] split = lunar.getYearGanZhi(7).split(",");
-				String getdata = DateUtils.getdata(birthdyStr);
-				String[] splitss = getdata.split(",");
+				// The third comma-separated item of getFourPillars(7) is taken as the day pillar.
+				// The year and month pillars come from DateUtils.getYearMonthPillars instead.
+				String[] split = lunar.getFourPillars(7).split(",");
+				String yearMonthPillars = DateUtils.getYearMonthPillars(birthdyStr);
+				String[] splitss = yearMonthPillars.split(",");
 				tv_year.setText(splitss[0]);
 				tv_monrth.setText(splitss[1]);
 				tv_day.setText(split[2]);
@@ -2297,130 +2297,130 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 			String formatData = AtyUtils.getFormatData4(AtyUtils
 					.getFormatData2(birthdyStr));
 			String[] split = formatData.split("-");
-			String yearB = ChangeTime.getYear1(split[0], split[1], split[2]);
+			String yearGanZhi = ChangeTime.getYearGanZhi(split[0], split[1], split[2]);
 			String ddddd = ChangeTime.getLunar("2017", "6", "4");
 
 			System.err.println("正确生辰八字" + ddddd);
-			if (TextUtils.equals(yearB, "甲子年")) {
+			if (TextUtils.equals(yearGanZhi, "甲子年")) {
 				// Html.fromHtml renders the animal in bold after the descriptive prefix.
 				tv_shu.setText(Html.fromHtml("屋上之<b>鼠</b>"));
-			} else if (TextUtils.equals(yearB, "乙丑年")) {
+			} else if (TextUtils.equals(yearGanZhi, "乙丑年")) {
 				tv_shu.setText(Html.fromHtml("海内之<b>牛</b>"));
-			} else if (TextUtils.equals(yearB, "丙寅年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丙寅年")) {
 				tv_shu.setText(Html.fromHtml("山林之<b>虎</b>"));
-			} else if (TextUtils.equals(yearB, "丁卯年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丁卯年")) {
 				tv_shu.setText(Html.fromHtml("望月之<b>兔</b>"));
-			} else if (TextUtils.equals(yearB, "戊辰年")) {
+			} else if (TextUtils.equals(yearGanZhi, "戊辰年")) {
 				tv_shu.setText(Html.fromHtml("清温之<b>龙</b>"));
-			} else if (TextUtils.equals(yearB, "己巳年")) {
+			} else if (TextUtils.equals(yearGanZhi, "己巳年")) {
 				tv_shu.setText(Html.fromHtml("福气之<b>蛇</b>"));
-			} else if (TextUtils.equals(yearB, "庚午年")) {
+			} else if (TextUtils.equals(yearGanZhi, "庚午年")) {
 				tv_shu.setText(Html.fromHtml("堂里之<b>马</b>"));
-			} else if (TextUtils.equals(yearB, "辛未年")) {
+			} else if (TextUtils.equals(yearGanZhi, "辛未年")) {
 				tv_shu.setText(Html.fromHtml("得禄之<b>羊</b>"));
-			} else if (TextUtils.equals(yearB, "壬申年")) {
+			} else if (TextUtils.equals(yearGanZhi, "壬申年")) {
 				tv_shu.setText(Html.fromHtml("清秀之<b>猴</b>"));
-			} else if (TextUtils.equals(yearB, "癸酉年")) {
+			} else if (TextUtils.equals(yearGanZhi, "癸酉年")) {
 				tv_shu.setText(Html.fromHtml("栖宿之<b>鸡</b>"));
-			} else if (TextUtils.equals(yearB, "甲戌年")) {
+			} else if (TextUtils.equals(yearGanZhi, "甲戌年")) {
 				tv_shu.setText(Html.fromHtml("守身之<b>狗</b>"));
-			} else if (TextUtils.equals(yearB, "乙亥年")) {
+			} else if (TextUtils.equals(yearGanZhi, "乙亥年")) {
 				tv_shu.setText(Html.fromHtml("过往之<b>猪</b>"));
-			} else if (TextUtils.equals(yearB, "丙子年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丙子年")) {
 				tv_shu.setText(Html.fromHtml("田内之<b>鼠</b>"));
-			} else if (TextUtils.equals(yearB, "丁丑年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丁丑年")) {
 				tv_shu.setText(Html.fromHtml("湖内之<b>牛</b>"));
-			} else if (TextUtils.equals(yearB, "戊寅年")) {
+			} else if (TextUtils.equals(yearGanZhi, "戊寅年")) {
 				tv_shu.setText(Html.fromHtml("过山之<b>虎</b>"));
-			} else if (TextUtils.equals(yearB, "己卯年")) {
+			} else if (TextUtils.equals(yearGanZhi, "己卯年")) {
 				tv_shu.setText(Html.fromHtml("山林之<b>兔</b>"));
-			} else if (TextUtils.equals(yearB, "庚辰年")) {
+			} else if (TextUtils.equals(yearGanZhi, "庚辰年")) {
 				tv_shu.setText(Html.fromHtml("恕性之<b>龙</b>"));
-			} else if (TextUtils.equals(yearB, "辛巳年")) {
+			} else if (TextUtils.equals(yearGanZhi, "辛巳年")) {
 				tv_shu.setText(Html.fromHtml("冬藏之<b>蛇</b>"));
-			} else if (TextUtils.equals(yearB, "壬午年")) {
+			} else if (TextUtils.equals(yearGanZhi, "壬午年")) {
 				tv_shu.setText(Html.fromHtml("军中之<b>马</b>"));
-			} else if (TextUtils.equals(yearB, "癸未年")) {
+			} else if (TextUtils.equals(yearGanZhi, "癸未年")) {
 				tv_shu.setText(Html.fromHtml("群内之<b>羊</b>"));
-			} else if (TextUtils.equals(yearB, "甲申年")) {
+			} else if (TextUtils.equals(yearGanZhi, "甲申年")) {
 				tv_shu.setText(Html.fromHtml("过树之<b>猴</b>"));
-			} else if (TextUtils.equals(yearB, "乙酉年")) {
+			} else if (TextUtils.equals(yearGanZhi, "乙酉年")) {
 				tv_shu.setText(Html.fromHtml("唱午之<b>鸡</b>"));
-			} else if (TextUtils.equals(yearB, "丙戌年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丙戌年")) {
 				tv_shu.setText(Html.fromHtml("自眠之<b>狗</b>"));
-			} else if (TextUtils.equals(yearB, "丁亥年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丁亥年")) {
 				tv_shu.setText(Html.fromHtml("过山之<b>猪</b>"));
-			} else if (TextUtils.equals(yearB, "戊子年")) {
+			} else if (TextUtils.equals(yearGanZhi, "戊子年")) {
 				tv_shu.setText(Html.fromHtml("仓内之<b>鼠</b>"));
-			} else if (TextUtils.equals(yearB, "己丑年")) {
+			} else if (TextUtils.equals(yearGanZhi, "己丑年")) {
 				tv_shu.setText(Html.fromHtml("栏内之<b>牛</b>"));
-			} else if (TextUtils.equals(yearB, "庚寅年")) {
+			} else if (TextUtils.equals(yearGanZhi, "庚寅年")) {
 				tv_shu.setText(Html.fromHtml("出山之<b>虎</b>"));
-			} else if (TextUtils.equals(yearB, "辛卯年")) {
+			} else if (TextUtils.equals(yearGanZhi, "辛卯年")) {
 				tv_shu.setText(Html.fromHtml("蟾窟之<b>兔</b>"));
-			} else if (TextUtils.equals(yearB, "壬辰年")) {
+			} else if (TextUtils.equals(yearGanZhi, "壬辰年")) {
 				tv_shu.setText(Html.fromHtml("行雨之<b>龙</b>"));
-			} else if (TextUtils.equals(yearB, "癸巳年")) {
+			} else if (TextUtils.equals(yearGanZhi, "癸巳年")) {
 				tv_shu.setText(Html.fromHtml("草中之<b>蛇</b>"));
-			} else if (TextUtils.equals(yearB, "甲午年")) {
+			} else if (TextUtils.equals(yearGanZhi, "甲午年")) {
 				tv_shu.setText(Html.fromHtml("云中之<b>马</b>"));
-			} else if (TextUtils.equals(yearB, "乙未年")) {
+			} else if (TextUtils.equals(yearGanZhi, "乙未年")) {
 				tv_shu.setText(Html.fromHtml("敬重之<b>羊</b>"));
-			} else if (TextUtils.equals(yearB, "丙申年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丙申年")) {
 				tv_shu.setText(Html.fromHtml("山上之<b>猴</b>"));
-			} else if (TextUtils.equals(yearB, "丁酉年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丁酉年")) {
 				tv_shu.setText(Html.fromHtml("独立之<b>鸡</b>"));
-			} else if (TextUtils.equals(yearB, "戊戌年")) {
+			} else if (TextUtils.equals(yearGanZhi, "戊戌年")) {
 				tv_shu.setText(Html.fromHtml("进山之<b>狗</b>"));
-			} else if (TextUtils.equals(yearB, "己亥年")) {
+			} else if (TextUtils.equals(yearGanZhi, "己亥年")) {
 				tv_shu.setText(Html.fromHtml("道院之<b>猪</b>"));
-			} else if (TextUtils.equals(yearB, "庚子年")) {
+			} else if (TextUtils.equals(yearGanZhi, "庚子年")) {
 				tv_shu.setText(Html.fromHtml("梁上之<b>鼠</b>"));
-			} else if (TextUtils.equals(yearB, "辛丑年")) {
+			} else if (TextUtils.equals(yearGanZhi, "辛丑年")) {
 				tv_shu.setText(Html.fromHtml("路途之<b>牛</b>"));
-			} else if (TextUtils.equals(yearB, "壬寅年")) {
+			} else if (TextUtils.equals(yearGanZhi, "壬寅年")) {
 				tv_shu.setText(Html.fromHtml("过林之<b>虎</b>"));
-			} else if (TextUtils.equals(yearB, "癸卯年")) {
+			} else if (TextUtils.equals(yearGanZhi, "癸卯年")) {
 				tv_shu.setText(Html.fromHtml("出林之<b>兔</b>"));
-			} else if (TextUtils.equals(yearB, "甲辰年")) {
+			} else if (TextUtils.equals(yearGanZhi, "甲辰年")) {
 				tv_shu.setText(Html.fromHtml("伏潭之<b>龙</b>"));
-			} else if (TextUtils.equals(yearB, "乙巳年")) {
+			} else if (TextUtils.equals(yearGanZhi, "乙巳年")) {
 				tv_shu.setText(Html.fromHtml("出穴之<b>蛇</b>"));
-			} else if (TextUtils.equals(yearB, "丙午年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丙午年")) {
 				tv_shu.setText(Html.fromHtml("行路之<b>马</b>"));
-			} else if (TextUtils.equals(yearB, "丁未年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丁未年")) {
 				tv_shu.setText(Html.fromHtml("失群之<b>羊</b>"));
-			} else if (TextUtils.equals(yearB, "戊申年")) {
+			} else if (TextUtils.equals(yearGanZhi, "戊申年")) {
 				tv_shu.setText(Html.fromHtml("独立之<b>猴</b>"));
-			} else if (TextUtils.equals(yearB, "己酉年")) {
+			} else if (TextUtils.equals(yearGanZhi, "己酉年")) {
 				tv_shu.setText(Html.fromHtml("报晓之<b>鸡</b>"));
-			} else if (TextUtils.equals(yearB, "庚戌年")) {
+			} else if (TextUtils.equals(yearGanZhi, "庚戌年")) {
 				tv_shu.setText(Html.fromHtml("寺观之<b>狗</b>"));
-			} else if (TextUtils.equals(yearB, "辛亥年")) {
+			} else if (TextUtils.equals(yearGanZhi, "辛亥年")) {
 				tv_shu.setText(Html.fromHtml("圈里之<b>猪</b>"));
-			} else if (TextUtils.equals(yearB, "壬子年")) {
+			} else if (TextUtils.equals(yearGanZhi, "壬子年")) {
 				tv_shu.setText(Html.fromHtml("山上之<b>鼠</b>"));
-			} else if (TextUtils.equals(yearB, "癸丑年")) {
+			} else if (TextUtils.equals(yearGanZhi, "癸丑年")) {
 				tv_shu.setText(Html.fromHtml("棚内之<b>牛</b>"));
-			} else if (TextUtils.equals(yearB, "甲寅年")) {
+			} else if (TextUtils.equals(yearGanZhi, "甲寅年")) {
 				tv_shu.setText(Html.fromHtml("立定之<b>虎</b>"));
-			} else if (TextUtils.equals(yearB, "乙卯年")) {
+			} else if (TextUtils.equals(yearGanZhi, "乙卯年")) {
 				tv_shu.setText(Html.fromHtml("得道之<b>兔</b>"));
-			} else if (TextUtils.equals(yearB, "丙辰年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丙辰年")) {
 				tv_shu.setText(Html.fromHtml("天上之<b>龙</b>"));
-			} else if (TextUtils.equals(yearB, "丁巳年")) {
+			} else if (TextUtils.equals(yearGanZhi, "丁巳年")) {
 				tv_shu.setText(Html.fromHtml("塘内之<b>蛇</b>"));
-			} else if (TextUtils.equals(yearB, "戊午年")) {
+			} else if (TextUtils.equals(yearGanZhi, "戊午年")) {
 				tv_shu.setText(Html.fromHtml("厩内之<b>马</b>"));
-			} else if (TextUtils.equals(yearB, "己未年")) {
+			} else if (TextUtils.equals(yearGanZhi, "己未年")) {
 				tv_shu.setText(Html.fromHtml("草野之<b>羊</b>"));
-			} else if (TextUtils.equals(yearB, "庚申年")) {
+			} else if (TextUtils.equals(yearGanZhi, "庚申年")) {
 				tv_shu.setText(Html.fromHtml("食果之<b>猴</b>"));
-			} else if (TextUtils.equals(yearB, "辛酉年")) {
+			} else if (TextUtils.equals(yearGanZhi, "辛酉年")) {
 				tv_shu.setText(Html.fromHtml("笼藏之<b>鸡</b>"));
-			} else if (TextUtils.equals(yearB, "壬戌年")) {
+			} else if (TextUtils.equals(yearGanZhi, "壬戌年")) {
 				tv_shu.setText(Html.fromHtml("顾家之<b>犬</b>"));
-			} else if (TextUtils.equals(yearB, "癸亥年")) {
+			} else if (TextUtils.equals(yearGanZhi, "癸亥年")) {
 				tv_shu.setText(Html.fromHtml("林下之<b>猪</b>"));
 			}
 

@@ -55,9 +55,8 @@ public final class API {
 		try {
 			if (!TextUtils.isEmpty(json)) {
 				JSONObject jsonObject = new JSONObject(json);
-				boolean status = TextUtils.equals(
+				return TextUtils.equals(
 						jsonObject.getString("error"), "0");
-				return status;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -110,8 +109,8 @@ public final class API {
 		return list;
 	}
 
-	public static String parsemesage(String json) {
-		String list="";
+	public static String parseMessage(String json) {
+		String message="";
 		try {
 			if (!TextUtils.isEmpty(json)) {
 				JSONObject jsonObject = new JSONObject(json);
@@ -119,18 +118,18 @@ public final class API {
 						jsonObject.getString("error"), "0");
 				if (!status) {
 					
-					list=jsonObject.getString("message");
+					message=jsonObject.getString("message");
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list;
+		return message;
 	}
 
-	public static Map<String,String> getmap(String token, String ID) {
+	public static Map<String,String> getmap(String key, String value) {
 		Map<String, String> params=new HashMap<String, String>();
-		params.put(token, ID);
+		params.put(key, value);
 		return params;
 	}
 	

@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public class ZmStringRequest extends StringRequest {
 	// 请求方式 0: get, 1: post
-	public static int n = 1;
+	public static int requestMethod = Method.POST;
 	private Map<String, String> mParams;
 
 	public ZmStringRequest(String url, Response.Listener<String> listener,
@@ -23,8 +23,8 @@ public class ZmStringRequest extends StringRequest {
 	public ZmStringRequest(String url, Map<String, String> params,
 			Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
-		super((n == 0 ? Method.GET : Method.POST),
-				(n == 0 ? splicingMap(url, params) : url), listener,
+		super((requestMethod == Method.GET ? Method.GET : Method.POST),
+				(requestMethod == Method.GET ? splicingMap(url, params) : url), listener,
 				errorListener);
 		mParams = params;
 	}

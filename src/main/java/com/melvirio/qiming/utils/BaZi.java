@@ -24,7 +24,7 @@ public class BaZi {
 	}
 
 	/** 该日 hour 点的四柱："年柱,月柱,日柱,时柱"（年按立春、月按节气） */
-	public String getYearGanZhi(int hour) {
+	public String getFourPillars(int hour) {
 		EightChar ec = lunar(hour).getEightChar();
 		return ec.getYear() + "," + ec.getMonth() + "," + ec.getDay() + "," + ec.getTime();
 	}

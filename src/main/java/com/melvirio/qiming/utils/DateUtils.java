@@ -9,7 +9,7 @@ import com.nlf.calendar.Solar;
 public class DateUtils {
 
 	/** time 为 "yyyy-MM-dd HH:mm"，返回 "年柱,月柱" */
-	public static String getdata(String time) {
+	public static String getYearMonthPillars(String time) {
 		String[] p = time.trim().split("[-: ]+");
 		EightChar ec = Solar.fromYmdHms(Integer.parseInt(p[0]), Integer.parseInt(p[1]),
 				Integer.parseInt(p[2]), Integer.parseInt(p[3]), Integer.parseInt(p[4]), 0)

@@ -19,10 +19,10 @@ public class CalendarRulesTest {
 	@Test
 	public void yearAndMonthPillarsTurnAtLichunButTheZodiacYearAtNewYear() {
 		// 2000 年立春在 2 月 4 日 20:40，春节在 2 月 5 日
-		assertEquals("己卯,丁丑", DateUtils.getdata("2000-02-04 20:00"));
-		assertEquals("庚辰,戊寅", DateUtils.getdata("2000-02-04 21:00"));
-		assertEquals("己卯年", ChangeTime.getYear1("2000", "02", "04"));
-		assertEquals("庚辰年", ChangeTime.getYear1("2000", "02", "05"));
+		assertEquals("己卯,丁丑", DateUtils.getYearMonthPillars("2000-02-04 20:00"));
+		assertEquals("庚辰,戊寅", DateUtils.getYearMonthPillars("2000-02-04 21:00"));
+		assertEquals("己卯年", ChangeTime.getYearGanZhi("2000", "02", "04"));
+		assertEquals("庚辰年", ChangeTime.getYearGanZhi("2000", "02", "05"));
 	}
 
 	@Test
