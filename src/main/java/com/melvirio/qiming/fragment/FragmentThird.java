@@ -23,8 +23,8 @@ import com.melvirio.qiming.actvity.Feedback;
 import com.melvirio.qiming.MainActivity;
 import com.melvirio.qiming.actvity.MesageActivity;
 import com.melvirio.qiming.actvity.MyCollect;
-import com.melvirio.qiming.actvity.Showbackeapp3;
-import com.melvirio.qiming.actvity.Showbackeapp3.OnGoodsPayListener;
+import com.melvirio.qiming.actvity.SwitchAccountDialog;
+import com.melvirio.qiming.actvity.SwitchAccountDialog.OnGoodsPayListener;
 import com.melvirio.qiming.dialog.DefaultHintDialog;
 import com.melvirio.qiming.net.SpUtils;
 import com.melvirio.qiming.utils.AtyUtils;
@@ -57,9 +57,9 @@ public class FragmentThird extends BaseFragment implements OnClickListener,OnGoo
 			startActivity(new Intent(context, Login.class));
 			}else{
 				// The dialog reports back through onGoodsScreeningPrice on this fragment.
-				Showbackeapp3 showbackeapp3 = new Showbackeapp3(context);
-				showbackeapp3.setOnGoodsPayListener(this);
-				showbackeapp3.showDialog();
+				SwitchAccountDialog switchAccountDialog = new SwitchAccountDialog(context);
+				switchAccountDialog.setOnGoodsPayListener(this);
+				switchAccountDialog.showDialog();
 			}
 			break;
 		case R.id.tv_mylove:

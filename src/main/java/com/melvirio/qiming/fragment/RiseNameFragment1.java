@@ -17,9 +17,9 @@ import cn.melvirio.qiming.calendar.ChangeTime;
 
 import com.melvirio.qiming.R;
 import com.melvirio.qiming.TextBean.TextBean;
-import com.melvirio.qiming.bean.DateSex;
-import com.melvirio.qiming.bean.GwtDateSec;
-import com.melvirio.qiming.bean.RiZhuBBeUtil;
+import com.melvirio.qiming.bean.DayCorrection;
+import com.melvirio.qiming.bean.EquationOfTime;
+import com.melvirio.qiming.bean.HourPillarTable;
 import com.melvirio.qiming.dialog.LoadingDialog;
 import com.melvirio.qiming.net.SpUtils;
 import com.melvirio.qiming.utils.AtyUtils;
@@ -68,7 +68,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 	int jinCount = 0;
 	int shuiCount = 0;
 	int tuCount = 0;
-	private List<DateSex> list = new ArrayList<DateSex>();
+	private List<DayCorrection> list = new ArrayList<DayCorrection>();
 	static SimpleDateFormat chineseDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd");
 	private LoadingDialog dialog;
@@ -231,7 +231,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 		String birthdyStr = (String) SpUtils.getData(context, "yangliData", "");
 		tv_birthdy.setText(birthdyStr);
 
-		List<DateSex> equationOfTime = GwtDateSec.getEquationOfTime();
+		List<DayCorrection> equationOfTime = EquationOfTime.getDayCorrections();
 
 		Date d = new Date();
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -560,7 +560,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 				// the order 子 to 亥, so reordering either side pairs the wrong tables. If no branch
 				// matches, tv_hour keeps its earlier text.
 				if (TextUtils.equals(shichen, "子时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars1();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars1();
 					// 23:00 起的子时属次日：时干按次日日干（表中下一行）起
 					int next = timess >= AtyUtils.dateToMillis(formatData4 + " 23:00:00") ? 1 : 0;
 					for (int i = 0; i < hourPillars.size(); i++) {
@@ -570,7 +570,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "丑时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars2();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars2();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -578,7 +578,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "寅时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars3();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars3();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -586,7 +586,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "卯时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars4();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars4();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -594,7 +594,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "辰时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars5();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars5();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -602,7 +602,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "巳时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars6();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars6();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -610,7 +610,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "午时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars7();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars7();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -618,7 +618,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "未时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars8();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars8();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -626,7 +626,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "申时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars9();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars9();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -634,7 +634,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "酉时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars10();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars10();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -642,7 +642,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "戌时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars11();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars11();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {
@@ -650,7 +650,7 @@ public class RiseNameFragment1 extends QMBaseFragment implements View.OnClickLis
 						}
 					}
 				} else if (TextUtils.equals(shichen, "亥时")) {
-					List<TextBean> hourPillars = RiZhuBBeUtil.getHourPillars12();
+					List<TextBean> hourPillars = HourPillarTable.getHourPillars12();
 					for (int i = 0; i < hourPillars.size(); i++) {
 						if (AtyUtils.getText(tv_day).substring(0, 1)
 								.equals(hourPillars.get(i).key)) {

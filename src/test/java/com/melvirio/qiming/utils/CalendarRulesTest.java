@@ -2,8 +2,8 @@ package com.melvirio.qiming.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.melvirio.qiming.bean.DateSex;
-import com.melvirio.qiming.bean.GwtDateSec;
+import com.melvirio.qiming.bean.DayCorrection;
+import com.melvirio.qiming.bean.EquationOfTime;
 
 import cn.melvirio.qiming.calendar.ChangeTime;
 
@@ -27,9 +27,9 @@ public class CalendarRulesTest {
 
 	@Test
 	public void equationOfTimeHasEveryDayAndItsSign() {
-		List<DateSex> rows = GwtDateSec.getEquationOfTime();
-		Map<String, DateSex> byDay = new HashMap<String, DateSex>();
-		for (DateSex row : rows) {
+		List<DayCorrection> rows = EquationOfTime.getDayCorrections();
+		Map<String, DayCorrection> byDay = new HashMap<String, DayCorrection>();
+		for (DayCorrection row : rows) {
 			byDay.put(row.monthDay, row);
 		}
 		assertEquals(366, byDay.size());

@@ -9,7 +9,7 @@ import java.util.List;
  * 日上起时（五鼠遁）：getHourPillars1..getHourPillars12 依次为子..亥时，每个日干（甲..癸）一行，
  * value 为时柱。甲己日起甲子，乙庚丙子，丙辛戊子，丁壬庚子，戊癸壬子。
  */
-public class RiZhuBBeUtil {
+public class HourPillarTable {
 
 	static final String GAN = "甲乙丙丁戊己庚辛壬癸";
 	static final String ZHI = "子丑寅卯辰巳午未申酉戌亥";

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 /**
  * 切换账号对话框：已登录用户点头像时弹出，确定后通过 OnGoodsPayListener 通知调用方。
  */
-public class Showbackeapp3 {
+public class SwitchAccountDialog {
 
 	public interface OnGoodsPayListener {
 		void onGoodsScreeningPrice(String minPrice, String maxPrice);
@@ -16,7 +16,7 @@ public class Showbackeapp3 {
 	private Context context;
 	private OnGoodsPayListener listener;
 
-	public Showbackeapp3(Context context) {
+	public SwitchAccountDialog(Context context) {
 		this.context = context;
 	}
 

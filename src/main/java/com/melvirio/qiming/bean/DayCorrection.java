@@ -4,7 +4,7 @@ package com.melvirio.qiming.bean;
  * 一天的真太阳时修正（均时差）：monthDay 为 "MM-dd"，isadd 为 "1" 时减去 value，否则加上；
  * value 为 "h:m:s"。
  */
-public class DateSex {
+public class DayCorrection {
 
 	public String monthDay;
 	public String isadd;
