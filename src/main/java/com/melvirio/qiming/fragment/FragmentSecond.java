@@ -298,9 +298,9 @@ public class FragmentSecond extends BaseFragment implements OnClickListener {
 	private int lastPosition = 0;
 	private int currentPosition = 0;
 	/**
-	 * Builds totalSize dots, with the first one selected. Every other dot gets a 4dp left margin;
-	 * at density 2.0 that is (int)(4*2+0.5) = 8px. A zero resource id falls back to the default
-	 * drawables.
+	 * Builds totalSize dots, with the first one selected. Every dot after the first gets a 4dp
+	 * left margin; at density 2.0 that is (int)(4*2+0.5) = 8px. A zero resource id falls back to
+	 * the default drawables.
 	 */
 	public void initPointList(int totalSize, LinearLayout points) {
 		this.totalSize = totalSize;
