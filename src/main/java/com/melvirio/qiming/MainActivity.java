@@ -160,15 +160,12 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener 
 		hideFragments(transaction);
 		switch (v.getId()) {
 		case R.id.ll_tab1:
-			currentTab = 0;
 			setTabSelection(0);
 			break;
 		case R.id.ll_tab2:
-			currentTab = 1;
 			setTabSelection(1);
 			break;
 		case R.id.ll_tab3:
-			currentTab = 2;
 			setTabSelection(2);
 			break;
 		}
